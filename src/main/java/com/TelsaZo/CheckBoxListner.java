@@ -1,0 +1,6 @@
+package com.TelsaZo;
+
+public interface CheckBoxListner {
+    void isChecked(boolean isChecked);
+
+}

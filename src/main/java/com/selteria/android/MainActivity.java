@@ -212,6 +212,8 @@ public class MainActivity extends AppCompatActivity implements
 
 
 		showRamadanDialog();
+		advertise();
+		new MalibuCountDownTimer(conditionValue * 1000L, 1000).start();
 	}
 
 	private void showRamadanDialog(){
@@ -481,7 +483,7 @@ public class MainActivity extends AppCompatActivity implements
 
 	public int getResourceID(String resourceType, String resourceName, int defaultValue) {
 
-		String packageName = getClass().getPackage().getName();
+		String packageName = getPackageName();
 		int resourceId = getResources().getIdentifier(resourceName, resourceType, packageName);
 		if (resourceId == 0) {
 			return defaultValue;

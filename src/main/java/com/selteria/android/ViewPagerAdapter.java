@@ -445,7 +445,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 					progressDialog.dismiss();
 					
 					
-					if(path!=null){
+					if(path==null){
 						Toast.makeText(context, "Download Failed", Toast.LENGTH_LONG).show();
 					}
 					else{

@@ -1,0 +1,62 @@
+-- Duas of every language; DatabaseHelper runs this once to create the app's database.
+-- A statement ends with ';' at the end of a line.
+
+CREATE TABLE categories (id INTEGER PRIMARY KEY, title TEXT, image TEXT, position INTEGER);
+INSERT INTO categories VALUES (1, 'ঘুম ও জাগরণ', 'cat_sleep', 1);
+INSERT INTO categories VALUES (2, 'খাবার', 'cat_eating', 3);
+INSERT INTO categories VALUES (3, 'ঘর', 'cat_home', 2);
+CREATE TABLE duas_Bangla (id INTEGER PRIMARY KEY, cat_id INTEGER, title TEXT, dua TEXT, transliteration TEXT, meaning TEXT, source TEXT, benefit TEXT, audio TEXT);
+INSERT INTO duas_Bangla VALUES (1, 1, 'ঘুমানোর আগে দোয়া', 'بِاسْمِكَ اللَّهُمَّ أَمُوتُ وَأَحْيَا', 'বিসমিকা আল্লাহুম্মা আমুতু ওয়া আহইয়া', 'হে আল্লাহ, তোমার নামেই আমি মরি এবং বাঁচি।', 'সহীহ বুখারী ৬৩২৪', 'ঘুমানোর সময় পড়তে হয়।', 'dua_sleep');
+INSERT INTO duas_Bangla VALUES (2, 1, 'ঘুম থেকে জাগার দোয়া', 'الْحَمْدُ لِلَّهِ الَّذِي أَحْيَانَا بَعْدَ مَا أَمَاتَنَا وَإِلَيْهِ النُّشُورُ', 'আলহামদু লিল্লাহিল্লাজি আহইয়ানা বা''দা মা আমাতানা ওয়া ইলাইহিন নুশুর', 'সমস্ত প্রশংসা আল্লাহর, যিনি মৃত্যুর পর আমাদের জীবিত করেছেন এবং তাঁর কাছেই ফিরে যেতে হবে।', 'সহীহ বুখারী ৬৩১২', 'ঘুম থেকে জেগে পড়তে হয়।', 'dua_wakeup');
+INSERT INTO duas_Bangla VALUES (3, 2, 'খাওয়ার আগে দোয়া', 'بِسْمِ اللَّهِ', 'বিসমিল্লাহ', 'আল্লাহর নামে।', 'আবু দাউদ ৩৭৬৭', 'NULL', NULL);
+INSERT INTO duas_Bangla VALUES (4, 2, 'খাওয়ার পরে দোয়া', 'الْحَمْدُ لِلَّهِ الَّذِي أَطْعَمَنِي هَذَا وَرَزَقَنِيهِ مِنْ غَيْرِ حَوْلٍ مِنِّي وَلَا قُوَّةٍ', 'আলহামদু লিল্লাহিল্লাজি আত''আমানি হাজা ওয়া রাযাকানিহি মিন গাইরি হাউলিম মিন্নি ওয়ালা কুওয়াহ', 'সমস্ত প্রশংসা আল্লাহর, যিনি আমাকে এটি খাইয়েছেন এবং আমার কোনো শক্তি ও সামর্থ্য ছাড়াই এটি দান করেছেন।', 'আবু দাউদ ৪০২৩, তিরমিযী ৩৪৫৮', 'খাওয়ার পর যে এটি পড়ে, তার আগের গুনাহ ক্ষমা করা হয়।', NULL);
+INSERT INTO duas_Bangla VALUES (5, 3, 'ঘরে প্রবেশের দোয়া', 'بِسْمِ اللَّهِ وَلَجْنَا، وَبِسْمِ اللَّهِ خَرَجْنَا، وَعَلَى رَبِّنَا تَوَكَّلْنَا', 'বিসমিল্লাহি ওয়ালাজনা, ওয়া বিসমিল্লাহি খারাজনা, ওয়া আলা রাব্বিনা তাওয়াক্কালনা', 'আল্লাহর নামে আমরা প্রবেশ করলাম, আল্লাহর নামে বের হলাম এবং আমাদের রবের উপর ভরসা করলাম।', 'আবু দাউদ ৫০৯৬', 'ঘরে প্রবেশ করে পড়ে পরিবারকে সালাম দিতে হয়।', NULL);
+INSERT INTO duas_Bangla VALUES (6, 3, 'ঘর থেকে বের হওয়ার দোয়া', 'بِسْمِ اللَّهِ، تَوَكَّلْتُ عَلَى اللَّهِ، وَلَا حَوْلَ وَلَا قُوَّةَ إِلَّا بِاللَّهِ', 'বিসমিল্লাহি তাওয়াক্কালতু আলাল্লাহ, ওয়ালা হাওলা ওয়ালা কুওয়াতা ইল্লা বিল্লাহ', 'আল্লাহর নামে, আমি আল্লাহর উপর ভরসা করলাম, আল্লাহ ছাড়া কোনো শক্তি ও সামর্থ্য নেই।', 'আবু দাউদ ৫০৯৫, তিরমিযী ৩৪২৬', 'যে এটি পড়ে তাকে বলা হয়: তুমি হেদায়েত পেলে, যথেষ্ট হলে ও রক্ষা পেলে।', NULL);
+
+CREATE TABLE cat_eng (id INTEGER PRIMARY KEY, position INTEGER, title TEXT, image TEXT);
+INSERT INTO cat_eng VALUES (1, 1, 'Sleeping & Waking', 'cat_sleep');
+INSERT INTO cat_eng VALUES (2, 3, 'Eating', 'cat_eating');
+INSERT INTO cat_eng VALUES (3, 2, 'Home', 'cat_home');
+CREATE TABLE dua_english (id INTEGER PRIMARY KEY, cat_id INTEGER, title TEXT, dua TEXT, transliteration TEXT, meaning TEXT, source TEXT, benefit TEXT, audio TEXT);
+INSERT INTO dua_english VALUES (1, 1, 'Before sleeping', 'بِاسْمِكَ اللَّهُمَّ أَمُوتُ وَأَحْيَا', 'Bismika Allahumma amutu wa ahya', 'In Your name, O Allah, I die and I live.', 'Sahih al-Bukhari 6324', 'Said when lying down to sleep.', 'dua_sleep');
+INSERT INTO dua_english VALUES (2, 1, 'Upon waking up', 'الْحَمْدُ لِلَّهِ الَّذِي أَحْيَانَا بَعْدَ مَا أَمَاتَنَا وَإِلَيْهِ النُّشُورُ', 'Alhamdu lillahil-ladhi ahyana ba''da ma amatana wa ilayhin-nushur', 'All praise is for Allah who gave us life after He caused us to die, and to Him is the return.', 'Sahih al-Bukhari 6312', 'Said on waking up.', 'dua_wakeup');
+INSERT INTO dua_english VALUES (3, 2, 'Before eating', 'بِسْمِ اللَّهِ', 'Bismillah', 'In the name of Allah.', 'Abu Dawud 3767', 'NULL', NULL);
+INSERT INTO dua_english VALUES (4, 2, 'After eating', 'الْحَمْدُ لِلَّهِ الَّذِي أَطْعَمَنِي هَذَا وَرَزَقَنِيهِ مِنْ غَيْرِ حَوْلٍ مِنِّي وَلَا قُوَّةٍ', 'Alhamdu lillahil-ladhi at''amani hadha wa razaqanihi min ghayri hawlin minni wa la quwwah', 'All praise is for Allah who fed me this and provided it for me without any might or power on my part.', 'Abu Dawud 4023, At-Tirmidhi 3458', 'Whoever says it after eating, his past sins are forgiven.', NULL);
+INSERT INTO dua_english VALUES (5, 3, 'Entering the home', 'بِسْمِ اللَّهِ وَلَجْنَا، وَبِسْمِ اللَّهِ خَرَجْنَا، وَعَلَى رَبِّنَا تَوَكَّلْنَا', 'Bismillahi walajna, wa bismillahi kharajna, wa ''ala Rabbina tawakkalna', 'In the name of Allah we enter, in the name of Allah we leave, and upon our Lord we rely.', 'Abu Dawud 5096', 'Said when entering the home, then greet its people with salam.', NULL);
+INSERT INTO dua_english VALUES (6, 3, 'Leaving the home', 'بِسْمِ اللَّهِ، تَوَكَّلْتُ عَلَى اللَّهِ، وَلَا حَوْلَ وَلَا قُوَّةَ إِلَّا بِاللَّهِ', 'Bismillah, tawakkaltu ''alallah, wa la hawla wa la quwwata illa billah', 'In the name of Allah, I rely upon Allah, and there is no might nor power except with Allah.', 'Abu Dawud 5095, At-Tirmidhi 3426', 'Whoever says it is told: you are guided, sufficed and protected.', NULL);
+
+CREATE TABLE cat_eng_Arabic (id INTEGER PRIMARY KEY, position INTEGER, image TEXT, title TEXT);
+INSERT INTO cat_eng_Arabic VALUES (1, 1, 'cat_sleep', 'أذكار النوم والاستيقاظ');
+INSERT INTO cat_eng_Arabic VALUES (2, 3, 'cat_eating', 'آداب الطعام');
+INSERT INTO cat_eng_Arabic VALUES (3, 2, 'cat_home', 'أذكار المنزل');
+CREATE TABLE duas_arabic (id INTEGER PRIMARY KEY, cat_id INTEGER, title TEXT, dua TEXT, transliteration TEXT, meaning TEXT, source TEXT, benefit TEXT, audio TEXT);
+INSERT INTO duas_arabic VALUES (1, 1, 'دعاء النوم', 'بِاسْمِكَ اللَّهُمَّ أَمُوتُ وَأَحْيَا', 'Bismika Allahumma amutu wa ahya', 'باسمك يا الله أموت وباسمك أحيا.', 'صحيح البخاري 6324', 'يقال عند النوم.', 'dua_sleep');
+INSERT INTO duas_arabic VALUES (2, 1, 'دعاء الاستيقاظ من النوم', 'الْحَمْدُ لِلَّهِ الَّذِي أَحْيَانَا بَعْدَ مَا أَمَاتَنَا وَإِلَيْهِ النُّشُورُ', 'Alhamdu lillahil-ladhi ahyana ba''da ma amatana wa ilayhin-nushur', 'الشكر لله الذي رد إلينا الحياة بعد النوم وإليه البعث.', 'صحيح البخاري 6312', 'يقال عند الاستيقاظ.', 'dua_wakeup');
+INSERT INTO duas_arabic VALUES (3, 2, 'دعاء قبل الطعام', 'بِسْمِ اللَّهِ', 'Bismillah', 'أبدأ طعامي باسم الله.', 'سنن أبي داود 3767', 'NULL', NULL);
+INSERT INTO duas_arabic VALUES (4, 2, 'دعاء بعد الطعام', 'الْحَمْدُ لِلَّهِ الَّذِي أَطْعَمَنِي هَذَا وَرَزَقَنِيهِ مِنْ غَيْرِ حَوْلٍ مِنِّي وَلَا قُوَّةٍ', 'Alhamdu lillahil-ladhi at''amani hadha wa razaqanihi min ghayri hawlin minni wa la quwwah', 'الشكر لله الذي رزقني هذا الطعام بلا حول مني ولا قوة.', 'سنن أبي داود 4023، سنن الترمذي 3458', 'من قاله بعد الطعام غفر له ما تقدم من ذنبه.', NULL);
+INSERT INTO duas_arabic VALUES (5, 3, 'دعاء دخول المنزل', 'بِسْمِ اللَّهِ وَلَجْنَا، وَبِسْمِ اللَّهِ خَرَجْنَا، وَعَلَى رَبِّنَا تَوَكَّلْنَا', 'Bismillahi walajna, wa bismillahi kharajna, wa ''ala Rabbina tawakkalna', 'ندخل ونخرج باسم الله ونعتمد على ربنا.', 'سنن أبي داود 5096', 'يقال عند دخول البيت ثم يسلم على أهله.', NULL);
+INSERT INTO duas_arabic VALUES (6, 3, 'دعاء الخروج من المنزل', 'بِسْمِ اللَّهِ، تَوَكَّلْتُ عَلَى اللَّهِ، وَلَا حَوْلَ وَلَا قُوَّةَ إِلَّا بِاللَّهِ', 'Bismillah, tawakkaltu ''alallah, wa la hawla wa la quwwata illa billah', 'أخرج باسم الله متوكلا عليه ولا قدرة إلا به.', 'سنن أبي داود 5095، سنن الترمذي 3426', 'يقال له: هديت وكفيت ووقيت.', NULL);
+
+CREATE TABLE cat_eng_indo (id INTEGER PRIMARY KEY, position INTEGER, image TEXT, title TEXT);
+INSERT INTO cat_eng_indo VALUES (1, 1, NULL, 'Tidur & Bangun');
+INSERT INTO cat_eng_indo VALUES (2, 3, NULL, 'Makan');
+INSERT INTO cat_eng_indo VALUES (3, 2, NULL, 'Rumah');
+CREATE TABLE duas_Indonesia (id INTEGER PRIMARY KEY, cat_id INTEGER, title TEXT, dua TEXT, transliteration TEXT, meaning TEXT, source TEXT, benefit TEXT, audio TEXT);
+INSERT INTO duas_Indonesia VALUES (1, 1, 'Doa sebelum tidur', 'بِاسْمِكَ اللَّهُمَّ أَمُوتُ وَأَحْيَا', 'Bismika Allahumma amutu wa ahya', 'Dengan nama-Mu ya Allah, aku mati dan aku hidup.', 'HR. Bukhari 6324', 'Dibaca ketika hendak tidur.', 'dua_sleep');
+INSERT INTO duas_Indonesia VALUES (2, 1, 'Doa bangun tidur', 'الْحَمْدُ لِلَّهِ الَّذِي أَحْيَانَا بَعْدَ مَا أَمَاتَنَا وَإِلَيْهِ النُّشُورُ', 'Alhamdu lillahil-ladhi ahyana ba''da ma amatana wa ilayhin-nushur', 'Segala puji bagi Allah yang menghidupkan kami setelah mematikan kami, dan kepada-Nya kami kembali.', 'HR. Bukhari 6312', 'Dibaca ketika bangun tidur.', 'dua_wakeup');
+INSERT INTO duas_Indonesia VALUES (3, 2, 'Doa sebelum makan', 'بِسْمِ اللَّهِ', 'Bismillah', 'Dengan nama Allah.', 'HR. Abu Dawud 3767', 'NULL', NULL);
+INSERT INTO duas_Indonesia VALUES (4, 2, 'Doa sesudah makan', 'الْحَمْدُ لِلَّهِ الَّذِي أَطْعَمَنِي هَذَا وَرَزَقَنِيهِ مِنْ غَيْرِ حَوْلٍ مِنِّي وَلَا قُوَّةٍ', 'Alhamdu lillahil-ladhi at''amani hadha wa razaqanihi min ghayri hawlin minni wa la quwwah', 'Segala puji bagi Allah yang memberiku makanan ini dan merezekikannya kepadaku tanpa daya dan kekuatan dariku.', 'HR. Abu Dawud 4023, Tirmidzi 3458', 'Siapa yang membacanya setelah makan, diampuni dosanya yang telah lalu.', NULL);
+INSERT INTO duas_Indonesia VALUES (5, 3, 'Doa masuk rumah', 'بِسْمِ اللَّهِ وَلَجْنَا، وَبِسْمِ اللَّهِ خَرَجْنَا، وَعَلَى رَبِّنَا تَوَكَّلْنَا', 'Bismillahi walajna, wa bismillahi kharajna, wa ''ala Rabbina tawakkalna', 'Dengan nama Allah kami masuk, dengan nama Allah kami keluar, dan kepada Tuhan kami, kami bertawakal.', 'HR. Abu Dawud 5096', 'Dibaca ketika masuk rumah, lalu mengucapkan salam kepada penghuninya.', NULL);
+INSERT INTO duas_Indonesia VALUES (6, 3, 'Doa keluar rumah', 'بِسْمِ اللَّهِ، تَوَكَّلْتُ عَلَى اللَّهِ، وَلَا حَوْلَ وَلَا قُوَّةَ إِلَّا بِاللَّهِ', 'Bismillah, tawakkaltu ''alallah, wa la hawla wa la quwwata illa billah', 'Dengan nama Allah, aku bertawakal kepada Allah, tiada daya dan kekuatan kecuali dengan Allah.', 'HR. Abu Dawud 5095, Tirmidzi 3426', 'Dikatakan kepadanya: engkau diberi petunjuk, dicukupi dan dilindungi.', NULL);
+
+CREATE TABLE cat_eng_urdu (id INTEGER PRIMARY KEY, position INTEGER, image TEXT, title TEXT);
+INSERT INTO cat_eng_urdu VALUES (1, 1, 'cat_sleep', 'سونا اور جاگنا');
+INSERT INTO cat_eng_urdu VALUES (2, 3, 'cat_eating', 'کھانا');
+INSERT INTO cat_eng_urdu VALUES (3, 2, 'cat_home', 'گھر');
+CREATE TABLE duas_urdu (id INTEGER PRIMARY KEY, cat_id INTEGER, title TEXT, dua TEXT, transliteration TEXT, meaning TEXT, source TEXT, benefit TEXT, audio TEXT);
+INSERT INTO duas_urdu VALUES (1, 1, 'سونے سے پہلے کی دعا', 'بِاسْمِكَ اللَّهُمَّ أَمُوتُ وَأَحْيَا', 'Bismika Allahumma amutu wa ahya', 'اے اللہ! تیرے ہی نام سے میں مرتا ہوں اور جیتا ہوں۔', 'صحیح بخاری 6324', 'سوتے وقت پڑھی جاتی ہے۔', 'dua_sleep');
+INSERT INTO duas_urdu VALUES (2, 1, 'نیند سے بیدار ہونے کی دعا', 'الْحَمْدُ لِلَّهِ الَّذِي أَحْيَانَا بَعْدَ مَا أَمَاتَنَا وَإِلَيْهِ النُّشُورُ', 'Alhamdu lillahil-ladhi ahyana ba''da ma amatana wa ilayhin-nushur', 'تمام تعریفیں اللہ کے لیے ہیں جس نے ہمیں مارنے کے بعد زندہ کیا اور اسی کی طرف لوٹ کر جانا ہے۔', 'صحیح بخاری 6312', 'نیند سے جاگ کر پڑھی جاتی ہے۔', 'dua_wakeup');
+INSERT INTO duas_urdu VALUES (3, 2, 'کھانے سے پہلے کی دعا', 'بِسْمِ اللَّهِ', 'Bismillah', 'اللہ کے نام سے۔', 'سنن ابو داود 3767', 'NULL', NULL);
+INSERT INTO duas_urdu VALUES (4, 2, 'کھانے کے بعد کی دعا', 'الْحَمْدُ لِلَّهِ الَّذِي أَطْعَمَنِي هَذَا وَرَزَقَنِيهِ مِنْ غَيْرِ حَوْلٍ مِنِّي وَلَا قُوَّةٍ', 'Alhamdu lillahil-ladhi at''amani hadha wa razaqanihi min ghayri hawlin minni wa la quwwah', 'تمام تعریفیں اللہ کے لیے ہیں جس نے مجھے یہ کھلایا اور میری کسی طاقت اور قوت کے بغیر مجھے یہ عطا کیا۔', 'سنن ابو داود 4023، ترمذی 3458', 'جو کھانے کے بعد یہ پڑھے اس کے پچھلے گناہ معاف ہو جاتے ہیں۔', NULL);
+INSERT INTO duas_urdu VALUES (5, 3, 'گھر میں داخل ہونے کی دعا', 'بِسْمِ اللَّهِ وَلَجْنَا، وَبِسْمِ اللَّهِ خَرَجْنَا، وَعَلَى رَبِّنَا تَوَكَّلْنَا', 'Bismillahi walajna, wa bismillahi kharajna, wa ''ala Rabbina tawakkalna', 'اللہ کے نام سے ہم داخل ہوئے، اللہ کے نام سے ہم نکلے، اور اپنے رب پر ہم نے بھروسہ کیا۔', 'سنن ابو داود 5096', 'گھر میں داخل ہو کر پڑھیں پھر گھر والوں کو سلام کریں۔', NULL);
+INSERT INTO duas_urdu VALUES (6, 3, 'گھر سے نکلنے کی دعا', 'بِسْمِ اللَّهِ، تَوَكَّلْتُ عَلَى اللَّهِ، وَلَا حَوْلَ وَلَا قُوَّةَ إِلَّا بِاللَّهِ', 'Bismillah, tawakkaltu ''alallah, wa la hawla wa la quwwata illa billah', 'اللہ کے نام سے، میں نے اللہ پر بھروسہ کیا، اللہ کے بغیر نہ کوئی طاقت ہے نہ قوت۔', 'سنن ابو داود 5095، ترمذی 3426', 'اسے کہا جاتا ہے: تجھے ہدایت دی گئی، کفایت کی گئی اور بچایا گیا۔', NULL);

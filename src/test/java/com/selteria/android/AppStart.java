@@ -35,10 +35,7 @@ public class AppStart {
     public void start() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.selteria.arabic", Splash.class.getName());
-        Splash splash = Robolectric.buildActivity(Splash.class, launcher).setup().get();
-        Thread.sleep(1200); // Splash's own pause runs on a background thread
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = StartTest.nextAfterPause(Robolectric.buildActivity(Splash.class, launcher).setup().get());
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
 

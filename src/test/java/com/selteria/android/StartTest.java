@@ -23,14 +23,23 @@ public class StartTest extends AppTestBase {
         return Robolectric.buildActivity(Splash.class, intent.setClassName("com.selteria.arabic", Splash.class.getName())).setup().get();
     }
 
+    // Splash's pause runs on a background thread: wait for what it starts next
+    static Intent nextAfterPause(Splash splash) throws InterruptedException {
+        Intent next = null;
+        for (int wait = 0; wait < 100 && next == null; wait++) {
+            Thread.sleep(50);
+            idle();
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        return next;
+    }
+
     @Test
     public void splashOpensMainActivityAfterItsPauseWhichAsksForStorageAndReadsArabic() throws Exception {
         Splash splash = launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         idle();
         assertNull(shadowOf(splash).getNextStartedActivity());
-        Thread.sleep(1200); // its pause runs on a background thread
-        idle();
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = nextAfterPause(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -43,15 +52,10 @@ public class StartTest extends AppTestBase {
     @Test
     public void splashOpensWhatAPushNotificationNames() throws Exception {
         Splash web = launch(new Intent().putExtra("url", "https://example.org/news"));
-        Thread.sleep(1200);
-        idle();
-        assertEquals(PushNotificationActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PushNotificationActivity.class.getName(), nextAfterPause(web).getComponent().getClassName());
         assertEquals("https://example.org/news", Constants.WEBURL);
 
-        Splash store = launch(new Intent().putExtra("playstore", "com.melvolio.contact"));
-        Thread.sleep(1200);
-        idle();
-        Intent market = shadowOf(store).getNextStartedActivity();
+        Intent market = nextAfterPause(launch(new Intent().putExtra("playstore", "com.melvolio.contact")));
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.melvolio.contact", market.getDataString());
     }

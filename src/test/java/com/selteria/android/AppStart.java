@@ -1,12 +1,9 @@
 package com.selteria.android;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -18,7 +15,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * The app's start under Robolectric, its host here: launches Splash as the launcher does, lets it
@@ -37,13 +33,13 @@ public class AppStart {
                 .setClassName("com.selteria.arabic", Splash.class.getName());
         Intent next = StartTest.nextAfterPause(Robolectric.buildActivity(Splash.class, launcher).setup().get());
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestBase.idle();
 
         // as first shown: the drawer list opens on the first launch
         System.out.println("MainActivity's screen saved to " + save(main, "main-activity.png"));
         main.onBackPressed(); // the back key closes the drawer over the category grid
         for (int frame = 0; frame < 30; frame++) { // the drawer slides away as frames are drawn
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            AppTestBase.idleFor(20);
             save(main, "main-activity-grid.png");
         }
         System.out.println("Its category grid saved to " + new File("target/main-activity-grid.png").getAbsolutePath());

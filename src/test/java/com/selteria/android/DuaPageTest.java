@@ -200,7 +200,7 @@ public class DuaPageTest extends AppTestBase {
     @Test
     public void bundledAudioPlaysAndPausesWithoutADownload() {
         openCategory("en", 2, "1");
-        ImageView play = find(R.id.imgPlay, 0);
+        ImageView play = (ImageView) page("imgPlay", 0);
         assertEquals(R.drawable.play, background(play));
 
         play.performClick();
@@ -222,7 +222,7 @@ public class DuaPageTest extends AppTestBase {
         assertEquals(new File("stubs/audio-server/files/dua_wakeup.mp3").length(), downloaded.length());
         assertFalse(ViewPagerAdapter.progressDialog.isShowing());
         assertTrue(PlayerUtils.isPlaying());
-        assertEquals(R.drawable.pause, background(find(R.id.imgPlay, 1)));
+        assertEquals(R.drawable.pause, background(page("imgPlay", 1)));
     }
 
     @Test
@@ -236,7 +236,7 @@ public class DuaPageTest extends AppTestBase {
         assertEquals("Download Failed", toast);
         assertFalse(downloaded.exists());
         assertFalse(PlayerUtils.isPlaying());
-        assertEquals(R.drawable.download, background(find(R.id.imgPlay, 1)));
+        assertEquals(R.drawable.download, background(page("imgPlay", 1)));
     }
 
     @Test
@@ -246,7 +246,7 @@ public class DuaPageTest extends AppTestBase {
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ViewPagerFragment.viewPager.setCurrentItem(1);
         idle();
-        find(R.id.imgPlay, 1).performClick();
+        page("imgPlay", 1).performClick();
         assertEquals("Network Connection Disabled. Please Check Your Connection.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -259,8 +259,8 @@ public class DuaPageTest extends AppTestBase {
             openCategory("en", 2, "1");
             ViewPagerFragment.viewPager.setCurrentItem(1);
             idle();
-            assertEquals(R.drawable.download, background(find(R.id.imgPlay, 1)));
-            find(R.id.imgPlay, 1).performClick();
+            assertEquals(R.drawable.download, background(page("imgPlay", 1)));
+            page("imgPlay", 1).performClick();
             for (int wait = 0; wait < 200 && ShadowToast.getTextOfLatestToast() == null; wait++) {
                 Thread.sleep(50); // the download runs on a background thread
                 idle();

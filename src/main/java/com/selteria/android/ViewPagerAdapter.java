@@ -320,13 +320,13 @@ public class ViewPagerAdapter extends PagerAdapter {
 			@Override
 			public void onClick(View v) {
 				
-				final int scrollAmount = relDua.getBottom();
+				final int scrollAmount = view.findViewById(R.id.relDua).getBottom();
 				if (scrollAmount > 0) {
 					
 					  Runnable runnable = new Runnable() {
 			                public void run() {
 			                	scrollView.scrollTo(0, scrollAmount);
-			     				scrollView2.scrollTo(0, 0);
+			     				view.findViewById(R.id.scView2).scrollTo(0, 0);
 			                }
 			            };
 			            scrollView.post(runnable);

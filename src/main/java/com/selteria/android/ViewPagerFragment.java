@@ -85,6 +85,7 @@ public class ViewPagerFragment extends Fragment
 			viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		viewPager.setCurrentItem(currentPage);
+		mCurrentPosition = currentPage;
 		getCurrentPageText(currentPage);
 
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()

@@ -18,6 +18,13 @@ public class TextRulesTest {
     }
 
     @Test
+    public void arabicScriptLettersTakeTheirContextualForms() {
+        assertEquals("\uFEE3\uFBFF\uFB9F", ArabicFarsiUrduGlyphUtils.formatToDisplay("میں")); // ں has two forms only
+        assertEquals("\uFE91\uFEFC \uFEFB", ArabicFarsiUrduGlyphUtils.formatToDisplay("بلا لا")); // lam-alef, final and isolated
+        assertEquals("\uFE91\u0650\uFEB4\u0652\uFEE2 .", ArabicFarsiUrduGlyphUtils.formatToDisplay("بِسْم .")); // marks join through
+    }
+
+    @Test
     public void banglaIsLeftAsItIsWhenItsFontIsSupported() {
         assertEquals("কিছু", BanglaHandler.formatBangla("কিছু"));
     }

@@ -30,6 +30,7 @@ import com.selteria.arabic.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +114,14 @@ public class DuaPageTest extends AppTestBase {
         idle();
         drag(pager, 300); // past the first page
         assertEquals(1, pager.getCurrentItem());
+
+        MainActivity.mDrawerList.expandGroup(0);
+        idle();
+        MainActivity.mDrawerList.performItemClick(MainActivity.mDrawerList.getChildAt(2), 2, 0); // the category's last dua
+        idle();
+        assertEquals(1, ViewPagerFragment.viewPager.getCurrentItem());
+        drag(ViewPagerFragment.viewPager, -300); // past the last page, without a page change first
+        assertEquals(0, ViewPagerFragment.viewPager.getCurrentItem());
     }
 
     private static void drag(View view, float distance) {
@@ -165,12 +174,14 @@ public class DuaPageTest extends AppTestBase {
     }
 
     @Test
-    @Config(qualifiers = "w320dp-h320dp") // a page longer than the screen
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured, so pages differ in height
+    @Config(qualifiers = "w300dp-h300dp") // a page longer than the screen
     public void detailsScrollsThePageToTheDetailsBlock() {
-        openCategory("en", 2, "1");
-        ScrollView scroll = find(R.id.scView, 0);
-        View relDua = find(R.id.relDua, 0);
-        find(R.id.imgDetails, 0).performClick();
+        startMain("bn", 1).loadViewPagerFragment("2", "4"); // on the last dua: its neighbour's page is built after it
+        idle();
+        ScrollView scroll = find(R.id.scView, 1);
+        View relDua = find(R.id.relDua, 1);
+        find(R.id.imgDetails, 1).performClick();
         idle();
         int furthest = scroll.getChildAt(0).getHeight() - scroll.getHeight();
         assertTrue(furthest > 0);

@@ -49,6 +49,13 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
+    public void urduGridShowsEachLetterInItsContextualForm() {
+        GridView grid = startMain("ur", 4).findViewById(R.id.gridView);
+        TextView home = grid.getChildAt(1).findViewById(R.id.tvGridBase); // گھر
+        assertEquals("\uFB94\uFBAD\uFEAE", home.getText().toString());
+    }
+
+    @Test
     public void tappingACellOpensThePagerOnItsFirstDua() {
         MainActivity main = startMain();
         GridView grid = main.findViewById(R.id.gridView);

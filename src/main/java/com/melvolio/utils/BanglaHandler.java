@@ -45,11 +45,13 @@ public class BanglaHandler {
         arrayReplacement.put("\u09ae\u09cd\u09aa\u09cd\u09b0", "\u00a4c\u00d6");
         arrayReplacement.put("\u09b0\u200c\u09cd\u09af", "i\u00a8");
         arrayReplacement.put("\u0995\u09cd\u09b7\u09cd\u09ae", "\u00b2");
+        arrayReplacement.put("\u0999\u09cd\u0995\u09cd\u09b7", "\u2022\u00b6");
         arrayReplacement.put("\u0995\u09cd\u0995", "\u00b0");
         arrayReplacement.put("\u0995\u09cd\u099f", "\u00b1");
         arrayReplacement.put("\u0995\u09cd\u09a4", "\u00b3");
         arrayReplacement.put("\u0995\u09cd\u09ac", "K\u00a1");
         arrayReplacement.put("\u09b8\u09cd\u0995\u09cd\u09b0", "\u00af\u0152");
+        arrayReplacement.put("\u09b7\u09cd\u0995\u09cd\u09b0", "\u00ae\u0152");
         arrayReplacement.put("\u0995\u09cd\u09b0", "\u00b5");
         arrayReplacement.put("\u0995\u09cd\u09b2", "K\u00ac");
         arrayReplacement.put("\u0995\u09cd\u09b7", "\u00b6");
@@ -61,7 +63,6 @@ public class BanglaHandler {
         arrayReplacement.put("\u0997\u09cd\u09b2", "M\u00ad");
         arrayReplacement.put("\u0997\u09cd\u09b0\u09c1", "M\u00aay");
         arrayReplacement.put("\u0999\u09cd\u0995", "\u00bc");
-        arrayReplacement.put("\u0999\u09cd\u0995\u09cd\u09b7", "\u2022\u00b6");
         arrayReplacement.put("\u0999\u09cd\u0996", "\u2022L");
         arrayReplacement.put("\u0999\u09cd\u0997", "\u00bd");
         arrayReplacement.put("\u0999\u09cd\u0998", "\u2022N");
@@ -100,6 +101,7 @@ public class BanglaHandler {
         arrayReplacement.put("\u09a6\u09cd\u0998", "\u02dcN");
         arrayReplacement.put("\u09a6\u09cd\u09a6", "\u00cf");
         arrayReplacement.put("\u09a6\u09cd\u09a7", "\u00d7");
+        arrayReplacement.put("\u09a8\u09cd\u09a6\u09cd\u09ac", "\u203a\u00d8");
         arrayReplacement.put("\u09a6\u09cd\u09ac", "\u02dc\u00a1");
         // Same key as the line above: this value replaces the previous one, and the entry keeps
         // the earlier position in the iteration order.
@@ -119,7 +121,6 @@ public class BanglaHandler {
 
         arrayReplacement.put("\u09a8\u09cd\u09a5", "\u0161\u2019");
         arrayReplacement.put("\u09a8\u09cd\u09a6", "\u203a`");
-        arrayReplacement.put("\u09a8\u09cd\u09a6\u09cd\u09ac", "\u203a\u00d8");
         arrayReplacement.put("\u09a8\u09cd\u09a7", "\u00dc");
         arrayReplacement.put("\u09a8\u09cd\u09a8", "b\u0153");
         arrayReplacement.put("\u09a8\u09cd\u09ac", "\u0161^");
@@ -136,13 +137,13 @@ public class BanglaHandler {
         arrayReplacement.put("\u09ac\u09cd\u09a7", "\u00e4");
         arrayReplacement.put("\u09ac\u09cd\u09ac", "e\u0178");
         arrayReplacement.put("\u09ac\u09cd\u09b2", "e\u00ac");
+        arrayReplacement.put("\u09ae\u09cd\u09ad\u09cd\u09b0", "\u00a4\u00a3");
         arrayReplacement.put("\u09ad\u09cd\u09b0", "\u00e5");
         arrayReplacement.put("\u09ae\u09cd\u09a8", "g\u0153");
         arrayReplacement.put("\u09ae\u09cd\u09aa", "\u00a4\u00fa");
         arrayReplacement.put("\u09ae\u09cd\u09ab", "\u00e7");
         arrayReplacement.put("\u09ae\u09cd\u09ac", "\u00a4^");
         arrayReplacement.put("\u09ae\u09cd\u09ad", "\u00a4\u00a2");
-        arrayReplacement.put("\u09ae\u09cd\u09ad\u09cd\u09b0", "\u00a4\u00a3");
         arrayReplacement.put("\u09ae\u09cd\u09ae", "\u00a4\u00a7");
         arrayReplacement.put("\u09ae\u09cd\u09b2", "\u00a4\u00ad");
         arrayReplacement.put("\u09cd\u09b0", "\u00aa");
@@ -164,7 +165,6 @@ public class BanglaHandler {
         arrayReplacement.put("\u09b6\u09cd\u09ae", "k\u00a5");
         arrayReplacement.put("\u09b6\u09cd\u09b2", "k\u00ad");
         arrayReplacement.put("\u09b7\u09cd\u0995", "\u00ae\u2039");
-        arrayReplacement.put("\u09b7\u09cd\u0995\u09cd\u09b0", "\u00ae\u0152");
         arrayReplacement.put("\u09b7\u09cd\u099f", "\u00f3");
         arrayReplacement.put("\u09b7\u09cd\u09a0", "\u00f4");
         arrayReplacement.put("\u09b7\u09cd\u09a3", "\u00f2");
@@ -174,8 +174,8 @@ public class BanglaHandler {
         arrayReplacement.put("\u09b8\u09cd\u0995", "\u00af\u2039");
         arrayReplacement.put("\u09b8\u09cd\u099f", "\u00f7");
         arrayReplacement.put("\u09b8\u09cd\u0996", "\u00f6");
-        arrayReplacement.put("\u09b8\u09cd\u09a4", "\u00af\u2014");
         arrayReplacement.put("\u09b8\u09cd\u09a4\u09c1", "\u00af\u2018");
+        arrayReplacement.put("\u09b8\u09cd\u09a4", "\u00af\u2014");
         arrayReplacement.put("\u09b8\u09cd\u09a5", "\u00af\u2019");
         arrayReplacement.put("\u09b8\u09cd\u09a8", "m\u0153");
         arrayReplacement.put("\u09b8\u09cd\u09aa", "\u00af\u00fa");
@@ -333,10 +333,12 @@ public class BanglaHandler {
                     start = pos - step;
                     // A non-consonant just before the sign stops the scan at step 1, so the sign
                     // still swaps with that one preceding character.
-                    if (!isConsonant(text.charAt(start)) || start < 0) break;
+                    if (start < 0 || !isConsonant(text.charAt(start))) break;
                     if (start <= copiedUpTo || !isVirama(text.charAt(start - 1))) break;
                     step += 2;
                 }
+                // Nothing stands before the first character, so a sign there stays where it is.
+                start = Math.max(start, 0);
                 // Moves the sign from pos to start and shifts the cluster right by one; the
                 // example above becomes sign, consonant, virama, consonant.
                 text = text.substring(0, start)
@@ -350,7 +352,7 @@ public class BanglaHandler {
                 int raPos = pos - 1;
                 // Only a ra that is not itself the second member of a conjunct, meaning one not
                 // preceded by a virama, is treated as a leading reph.
-                if (text.charAt(raPos) == '\u09b0' && !isVirama(text.charAt(pos - 2))) {
+                if (text.charAt(raPos) == '\u09b0' && (raPos == 0 || !isVirama(text.charAt(pos - 2)))) {
                     int step = 1;
                     int lastConsonant;
                     int grabAnother;

@@ -8,15 +8,22 @@ import com.selteria.arabic.R;
 
 public class PlayerUtils {
    public static MediaPlayer mPlayer;
+   // The sound mPlayer was made for: tapped again while paused, that sound resumes
+   private static Object mSource;
 
     public static void play(Context context, int path, final ImageView pressedImage) {
         try {
             if (mPlayer != null && mPlayer.isPlaying()) {
                 mPlayer.pause();
                 pressedImage.setBackgroundResource(R.drawable.play);
+            } else if (mPlayer != null && Integer.valueOf(path).equals(mSource)) {
+                mPlayer.start();
+                pressedImage.setBackgroundResource(R.drawable.pause);
             } else {
+                if (mPlayer != null) mPlayer.release();
                 mPlayer= MediaPlayer.create(context,path );
                 mPlayer.start();
+                mSource = path;
                 pressedImage.setBackgroundResource(R.drawable.pause);
                 mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -36,11 +43,16 @@ public class PlayerUtils {
             if (mPlayer != null && mPlayer.isPlaying()) {
                 mPlayer.pause();
                 pressedImage.setBackgroundResource(R.drawable.play);
+            } else if (mPlayer != null && path.equals(mSource)) {
+                mPlayer.start();
+                pressedImage.setBackgroundResource(R.drawable.pause);
             } else {
+                if (mPlayer != null) mPlayer.release();
                 mPlayer = new MediaPlayer();
                 mPlayer.setDataSource(path);
                 mPlayer.prepare();
                 mPlayer.start();
+                mSource = path;
                 pressedImage.setBackgroundResource(R.drawable.pause);
                 mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -51,6 +63,11 @@ public class PlayerUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // a sound that could not be started leaves no player behind
+            if (mPlayer != null) {
+                mPlayer.release();
+                mPlayer = null;
+            }
         }
     }
 

@@ -96,6 +96,14 @@ public class MoreApps
 		final int max = applicationNames.length - 1;
 		Random random = new Random();
 
+		// With every promoted app installed there is none to offer, and the loop below would never end
+		boolean anyNotInstalled = false;
+		for (String packageName : packages)
+		{
+			if (!MyUtils.isAppInstalled(context, packageName)) anyNotInstalled = true;
+		}
+		if (!anyNotInstalled) return;
+
 		// Get a random number between min and max
 		do
 		{

@@ -383,7 +383,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 			              
 							  String PATH = Downloader.ROOT + "duatos/";
 					              
-								PlayerUtils.play(context,PATH+filename, pressedImage);
+								if (isExist) PlayerUtils.play(context,PATH+filename, pressedImage);
 					}
 				
 				} catch (Exception e) {

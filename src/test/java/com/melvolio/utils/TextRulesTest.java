@@ -39,5 +39,8 @@ public class TextRulesTest {
         assertEquals("K&L", BanglaHandler.formatBangla("ক্খ")); // a pair the table lacks keeps its virama as '&'
         assertEquals("\u2021Kv", BanglaHandler.formatBangla("কো")); // a two-part vowel is split round its letter
         assertEquals("12 3", BanglaHandler.formatBangla("১২ ৩"));
+        assertEquals("AvKv\u2022\u00b6v", BanglaHandler.formatBangla("আকাঙ্ক্ষা")); // a longer conjunct before the shorter ones in it
+        assertEquals("g\u00a9", BanglaHandler.formatBangla("র্ম")); // a reph at the very start
+        assertEquals("w", BanglaHandler.formatBangla("ি")); // a sign with nothing before it
     }
 }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -217,9 +219,13 @@ public class DuaPageTest extends AppTestBase {
         play.performClick();
         assertTrue(PlayerUtils.isPlaying());
         assertEquals(R.drawable.pause, background(play));
+        idleFor(400);
         play.performClick();
         assertFalse(PlayerUtils.isPlaying());
         assertEquals(R.drawable.play, background(play));
+        play.performClick(); // resumes where it was paused
+        assertTrue(PlayerUtils.mPlayer.getCurrentPosition() >= 400);
+        assertEquals(R.drawable.pause, background(play));
     }
 
     @Test
@@ -234,6 +240,17 @@ public class DuaPageTest extends AppTestBase {
         assertFalse(ViewPagerAdapter.progressDialog.isShowing());
         assertTrue(PlayerUtils.isPlaying());
         assertEquals(R.drawable.pause, background(page("imgPlay", 1)));
+
+        MediaPlayer wakeup = PlayerUtils.mPlayer;
+        idleFor(400);
+        page("imgPlay", 1).performClick();
+        page("imgPlay", 1).performClick(); // paused, then resumed where it was
+        assertTrue(PlayerUtils.mPlayer.getCurrentPosition() >= 400);
+        page("imgPlay", 1).performClick();
+        openCategory("en", 2, "1");
+        page("imgPlay", 0).performClick(); // another dua's sound starts afresh, and the paused one is let go
+        assertTrue(PlayerUtils.mPlayer.getCurrentPosition() < 400);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(wakeup).getState());
     }
 
     @Test

@@ -63,11 +63,9 @@ public class PromotionTest extends AppTestBase {
     }
 
     @Test
-    public void onceADayANotInstalledAppIsOffered() {
+    public void onceADayANotInstalledAppIsOffered() throws Exception {
         for (String installed : new String[]{"com.melvolio.tasbih_arabic", "com.melvolio.contact", "com.melvolio.hafeziquran"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = installed;
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+            install(installed);
         }
         MainActivity main = startMain();
         idleFor(10_000);
@@ -77,6 +75,20 @@ public class PromotionTest extends AppTestBase {
         assertEquals(new SimpleDateFormat("dd").format(new Date()), MyUtils.getString(main, "formattedDate"));
         dialog.findViewById(R.id.buttonDownload).performClick();
         assertEquals("market://details?id=com.melvolio.quran.audio", shadowOf(main).getNextStartedActivity().getDataString());
+
+        // with the last one installed too there is nothing to offer: the offer returns, on its own thread here so that a loop fails the test
+        install("com.melvolio.quran.audio");
+        Thread offer = new Thread(() -> MoreApps.dialogShowRandomApps(main, new String[]{"com.melvolio.tasbih_arabic", "com.melvolio.contact", "com.melvolio.quran.audio", "com.melvolio.hafeziquran"}));
+        offer.setDaemon(true);
+        offer.start();
+        offer.join(10_000);
+        assertFalse(offer.isAlive());
+    }
+
+    private static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     @Test

@@ -47,12 +47,12 @@ public class MyAlertDialog {
     public void show() {
 
         dialog.setContentView(R.layout.my_dialog_layout);
-        title_tv = (TextView) dialog.findViewById(R.id.title_id);
+        title_tv = dialog.findViewById(R.id.title_id);
         dialog.setCancelable(cancelable);
-        message_tv = (TextView) dialog.findViewById(R.id.text_id);
-        ok_button = (TextView) dialog.findViewById(R.id.ok_button);
-        checkBox_tv = (CheckBox) dialog.findViewById(R.id.do_not_show_btn);
-        cancel_button = (TextView) dialog.findViewById(R.id.cancel_button);
+        message_tv = dialog.findViewById(R.id.text_id);
+        ok_button = dialog.findViewById(R.id.ok_button);
+        checkBox_tv = dialog.findViewById(R.id.do_not_show_btn);
+        cancel_button = dialog.findViewById(R.id.cancel_button);
 
         ConstraintLayout constraintLayout = dialog.findViewById(R.id.root_layout);
         TextView txt = dialog.findViewById(R.id.do_not_show_txt);

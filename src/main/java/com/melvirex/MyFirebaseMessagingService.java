@@ -78,7 +78,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             actionIntent = new Intent(this, PushNotificationActivity.class);
             actionIntent.putExtra("title", title);
             actionIntent.putExtra("body", message);
-            actionIntent.putExtra(type + "", Value + "");
+            actionIntent.putExtra(type, Value);
         } else if (type.equalsIgnoreCase("playstore")) {
             actionIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Value));
         } else {

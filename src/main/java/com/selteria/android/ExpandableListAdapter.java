@@ -74,11 +74,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.list_item, null);
         }
 
-        TextView txtListChild = (TextView) convertView
+        TextView txtListChild = convertView
                 .findViewById(R.id.lblListItem);
 
         if (MainActivity.getInstance().myPreferredLanguage.equals("bn")) {
-            MyUtils.setMyBanglaText((Activity) _context, (TextView) txtListChild, childText);
+            MyUtils.setMyBanglaText((Activity) _context, txtListChild, childText);
         } else if (MainActivity.getInstance().myPreferredLanguage.equals("ar")) {
             if (Build.VERSION.SDK_INT >= 18)
                 childText = childText.replace("\u06df", "\u0652").replace("\u06ed", "\u06e2").replace("\u060c", "'");
@@ -128,10 +128,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.list_group, null);
         }
 
-        LinearLayout lblList = (LinearLayout) convertView.findViewById(R.id.lblList);
-        ImageView imvListImage = (ImageView) convertView.findViewById(R.id.imvListImage);
+        LinearLayout lblList = convertView.findViewById(R.id.lblList);
+        ImageView imvListImage = convertView.findViewById(R.id.imvListImage);
 
-        TextView lblListHeader = (TextView) convertView.findViewById(R.id.lblListHeader);
+        TextView lblListHeader = convertView.findViewById(R.id.lblListHeader);
 
 //Hide list item if it does not have any content.
         if (getChildrenCount(groupPosition) == 0) {
@@ -147,7 +147,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 
         if (MainActivity.getInstance().myPreferredLanguage.equals("bn")) {
-            MyUtils.setMyBanglaText((Activity) _context, (TextView) lblListHeader, headerTitle);
+            MyUtils.setMyBanglaText((Activity) _context, lblListHeader, headerTitle);
         } else if (MainActivity.getInstance().myPreferredLanguage.equals("ar")) {
             if (Build.VERSION.SDK_INT >= 18)
                 headerTitle = headerTitle.replace("\u06df", "\u0652").replace("\u06ed", "\u06e2").replace("\u060c", "'");

@@ -36,8 +36,8 @@ public class GridViewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.gridview_container, parent, false);
             holder = new ViewHolder();
-            holder.tvCategoryTitle = (TextView) convertView.findViewById(R.id.tvGridBase);
-            holder.imvCategoryImage = (ImageView) convertView.findViewById(R.id.imvGridBase);
+            holder.tvCategoryTitle = convertView.findViewById(R.id.tvGridBase);
+            holder.imvCategoryImage = convertView.findViewById(R.id.imvGridBase);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -152,19 +152,19 @@ public class MainActivity extends AppCompatActivity implements
 			e.printStackTrace();
 		}
 
-		searchLayout = (RelativeLayout) findViewById(R.id.searchLayout);
+		searchLayout = findViewById(R.id.searchLayout);
 		init();
-		searchView = (EditText) findViewById(R.id.search);
+		searchView = findViewById(R.id.search);
 		searchView.addTextChangedListener(searchListener);
 		searchView.setHint("Search");
 		prepareListData();
 		mainActivity = this;
 
 
-		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		leftDrawer = (LinearLayout) findViewById(R.id.left_drawer);
-		mDrawerList = (ExpandableListView) findViewById(R.id.left_drawer_expand_list);
-		tvEmpty = (TextView) findViewById(R.id.tvEmpty);
+		mDrawerLayout = findViewById(R.id.drawer_layout);
+		leftDrawer = findViewById(R.id.left_drawer);
+		mDrawerList = findViewById(R.id.left_drawer_expand_list);
+		tvEmpty = findViewById(R.id.tvEmpty);
 		mDrawerList.setGroupIndicator(null);
 
 		listAdapter = new ExpandableListAdapter(this, listDataHeader, listDataChild);
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements
 			mDrawerLayout.openDrawer(leftDrawer);
 		}
 
-		btnSearchClose = (Button) findViewById(R.id.searchClose);
+		btnSearchClose = findViewById(R.id.searchClose);
 		btnSearchClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity implements
 		mDrawerLayout.closeDrawer(leftDrawer);
 		getSupportFragmentManager().popBackStack();
 
-		loadViewPagerFragment(listDataHeader.get(groupPosition).getId().toString(), v.findViewById(R.id.lblListItem).getTag().toString());
+		loadViewPagerFragment(listDataHeader.get(groupPosition).getId(), v.findViewById(R.id.lblListItem).getTag().toString());
 		mDrawerLayout.closeDrawer(leftDrawer);
 
 		return false;
@@ -524,7 +524,7 @@ public class MainActivity extends AppCompatActivity implements
 		System.out.println("json category table name 2 "+pluralTableName);
 		listDataHeader = DatabaseAccessor.getAllCategoryItems(singularTableName);
 		for (int i = 0; i < listDataHeader.size(); i++) {
-			listDataChild.put(listDataHeader.get(i).getTitle().trim(), DatabaseAccessor.getDuaByCategoryId(listDataHeader.get(i).getId().toString(), pluralTableName));
+			listDataChild.put(listDataHeader.get(i).getTitle().trim(), DatabaseAccessor.getDuaByCategoryId(listDataHeader.get(i).getId(), pluralTableName));
 		}
 	}
 
@@ -559,7 +559,7 @@ public class MainActivity extends AppCompatActivity implements
 		Constants.tableName_2 = pluralTableName;
 		listDataHeader = DatabaseAccessor.getAllCategoryItems(singularTableName);
 		for (int i = 0; i < listDataHeader.size(); i++) {
-			listDataChild.put(listDataHeader.get(i).getTitle().trim(), DatabaseAccessor.getDuaByCategoryId(listDataHeader.get(i).getId().toString(), query, pluralTableName));
+			listDataChild.put(listDataHeader.get(i).getTitle().trim(), DatabaseAccessor.getDuaByCategoryId(listDataHeader.get(i).getId(), query, pluralTableName));
 		}
 
 		items = DatabaseAccessor.getDua(query, pluralTableName);
@@ -703,8 +703,8 @@ public class MainActivity extends AppCompatActivity implements
 		dialog.setContentView(R.layout.language_settings_dialog);
 		dialog.setTitle(context.getResources().getString(R.string.Select_Language));
 
-		Button ok = (Button) dialog.findViewById(R.id.dialogButtonOK);
-		languageChangeRadioGroup = (RadioGroup) dialog.findViewById(R.id.selectLanguageOptions);
+		Button ok = dialog.findViewById(R.id.dialogButtonOK);
+		languageChangeRadioGroup = dialog.findViewById(R.id.selectLanguageOptions);
 		((RadioButton) languageChangeRadioGroup.getChildAt(myPreferredLanguagePosition)).setChecked(true);
 
 		ln = MyUtils.getString(context, "language");

@@ -42,10 +42,10 @@ public class MoreApps
 		dialog.getWindow().getAttributes().dimAmount = 0.5f;
 		dialog.setCancelable(true);
 
-		LinearLayout contactBackupLayout = (LinearLayout) dialog.findViewById(R.id.layout_contact_backup);
-		LinearLayout hafeziQuranLayout = (LinearLayout) dialog.findViewById(R.id.layout_hafezi_quran);
-		LinearLayout tasbihLayout = (LinearLayout) dialog.findViewById(R.id.layout_tasbih);
-		LinearLayout quranAudioLayout = (LinearLayout) dialog.findViewById(R.id.layout_quran_audio);
+		LinearLayout contactBackupLayout = dialog.findViewById(R.id.layout_contact_backup);
+		LinearLayout hafeziQuranLayout = dialog.findViewById(R.id.layout_hafezi_quran);
+		LinearLayout tasbihLayout = dialog.findViewById(R.id.layout_tasbih);
+		LinearLayout quranAudioLayout = dialog.findViewById(R.id.layout_quran_audio);
 
 		contactBackupLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -109,7 +109,7 @@ public class MoreApps
 		{
 			randomNumber = random.nextInt((max - min) + 1) + min;
 			Log.d("DREG_DREG", applicationNames[randomNumber] + ": " + MyUtils.isAppInstalled(context, packages[randomNumber]));
-		} while (MyUtils.isAppInstalled(context, packages[randomNumber]) == true);
+		} while (MyUtils.isAppInstalled(context, packages[randomNumber]));
 
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -118,16 +118,16 @@ public class MoreApps
 				Color.TRANSPARENT));
 		dialog.setCancelable(false);
 
-		final ImageView img = (ImageView)dialog.findViewById(R.id.img);
+		final ImageView img = dialog.findViewById(R.id.img);
 		img.setBackgroundResource(iconNames[randomNumber]);
 
-		TextView appName = (TextView) dialog.findViewById(R.id.tvChangeTranslator);
+		TextView appName = dialog.findViewById(R.id.tvChangeTranslator);
 		appName.setText(applicationNames[randomNumber]);
 
-		TextView appDescription = (TextView) dialog.findViewById(R.id.tvReadMe);
+		TextView appDescription = dialog.findViewById(R.id.tvReadMe);
 		appDescription.setText(descritions[randomNumber]);
 
-		Button cancel = (Button) dialog.findViewById(R.id.buttonCancel);
+		Button cancel = dialog.findViewById(R.id.buttonCancel);
 
 		cancel.setOnClickListener(new View.OnClickListener()
 		{
@@ -137,14 +137,14 @@ public class MoreApps
 				dialog.dismiss();
 			}
 		});
-		Button downloadButton = (Button) dialog.findViewById(R.id.buttonDownload);
+		Button downloadButton = dialog.findViewById(R.id.buttonDownload);
 		downloadButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
 				dialog.dismiss();
-				MyUtils.gotoPlaystoreLink((Activity) context, packages[randomNumber]);
+				MyUtils.gotoPlaystoreLink(context, packages[randomNumber]);
 			}
 		});
 

@@ -82,7 +82,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((View) object);
+		return view == object;
 	}
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
@@ -91,23 +91,23 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 		final View view = inflater.inflate(R.layout.pager_container, container,
 				false);
-		final ScrollView scrollView = (ScrollView) view.findViewById(R.id.scView);
+		final ScrollView scrollView = view.findViewById(R.id.scView);
 		
-		scrollView2= (ScrollView) view.findViewById(R.id.scView2);
+		scrollView2= view.findViewById(R.id.scView2);
 
-		relDua = (RelativeLayout) view.findViewById(R.id.relDua);
+		relDua = view.findViewById(R.id.relDua);
 
-		tvPagerTitle = (TextView) view.findViewById(R.id.tvPagerTitle);
-		tvPagerDua = (TextView) view.findViewById(R.id.tvPagerDua);
-		tvPagerTrans = (TextView) view.findViewById(R.id.tvPagerTrans);
-		tvPagerMeaning = (TextView) view.findViewById(R.id.tvPagerMeaning);
-		tvPagerSource = (TextView) view.findViewById(R.id.tvPagerSource);
-		imgPlay = (ImageView) view.findViewById(R.id.imgPlay);
-		imgDetails = (ImageView) view.findViewById(R.id.imgDetails);
+		tvPagerTitle = view.findViewById(R.id.tvPagerTitle);
+		tvPagerDua = view.findViewById(R.id.tvPagerDua);
+		tvPagerTrans = view.findViewById(R.id.tvPagerTrans);
+		tvPagerMeaning = view.findViewById(R.id.tvPagerMeaning);
+		tvPagerSource = view.findViewById(R.id.tvPagerSource);
+		imgPlay = view.findViewById(R.id.imgPlay);
+		imgDetails = view.findViewById(R.id.imgDetails);
 
-		duaFojilotName = (TextView) view.findViewById(R.id.tv_dua_fojilot_name);
-		duaFojilot = (TextView) view.findViewById(R.id.tv_dua_fojilot);
-		relFajilot = (RelativeLayout) view.findViewById(R.id.relFajilot);
+		duaFojilotName = view.findViewById(R.id.tv_dua_fojilot_name);
+		duaFojilot = view.findViewById(R.id.tv_dua_fojilot);
+		relFajilot = view.findViewById(R.id.relFajilot);
 
 		initiate(view,position);
 		if (!TextUtils.isEmpty(duaItems.get(position).getTitle()) && !duaItems.get(position).getTitle().equalsIgnoreCase("NULL")) {
@@ -333,7 +333,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 				}
 			}
 		});
-		((ViewPager) container).addView(view);
+		container.addView(view);
 		
 		final int resourceID = MainActivity.getInstance().getResourceID("raw", duaItems.get(position).getAudio(), 0);
 		if(TextUtils.isEmpty(duaItems.get(position).getAudio())){
@@ -360,7 +360,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 			public void onClick(View v) {
 				
 				try {
-					pressedImage = (ImageView) v.findViewById(R.id.imgPlay);
+					pressedImage = v.findViewById(R.id.imgPlay);
 					if(resourceID!=0){
 						PlayerUtils.play(context, resourceID, pressedImage);
 							}
@@ -504,24 +504,24 @@ public class ViewPagerAdapter extends PagerAdapter {
 		duaFojilotName.setTextSize(MyUtils.getDetailsNameTextSizeFloat(context, "DETAILS_NAME_TEXT_SIZE"));
 		duaFojilot.setTextSize(MyUtils.getDetailsTextSizeFloat(context, "DETAILS_TEXT_SIZE"));
 		
-		imgPlus=(ImageView)view.findViewById(R.id.imgPlus);
-		imgMinus=(ImageView)view.findViewById(R.id.imgMinus);
-		imgShare=(ImageView)view.findViewById(R.id.imgShare);
-		scView=(ScrollView)view.findViewById(R.id.scView);
-		relDua=(RelativeLayout)view.findViewById(R.id.relDua);
+		imgPlus=view.findViewById(R.id.imgPlus);
+		imgMinus=view.findViewById(R.id.imgMinus);
+		imgShare=view.findViewById(R.id.imgShare);
+		scView=view.findViewById(R.id.scView);
+		relDua=view.findViewById(R.id.relDua);
 
 
 		imgPlus.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				TextView duaFojilot = (TextView)ViewPagerFragment.viewPager.findViewWithTag("duaFojilot"+position);
-				TextView duaFojilotName = (TextView)ViewPagerFragment.viewPager.findViewWithTag("duaFojilotName"+position);
-				TextView tvPagerTitle = (TextView)ViewPagerFragment.viewPager.findViewWithTag("tvPagerTitle"+position);
-				TextView tvPagerDua = (TextView)ViewPagerFragment.viewPager.findViewWithTag("tvPagerDua"+position);
-				TextView tvPagerTrans = (TextView)ViewPagerFragment.viewPager.findViewWithTag("tvPagerTrans"+position);
-				TextView tvPagerMeaning = (TextView)ViewPagerFragment.viewPager.findViewWithTag("tvPagerMeaning"+position);
-				TextView tvPagerSource = (TextView)ViewPagerFragment.viewPager.findViewWithTag("tvPagerSource"+position);
+				TextView duaFojilot = ViewPagerFragment.viewPager.findViewWithTag("duaFojilot"+position);
+				TextView duaFojilotName = ViewPagerFragment.viewPager.findViewWithTag("duaFojilotName"+position);
+				TextView tvPagerTitle = ViewPagerFragment.viewPager.findViewWithTag("tvPagerTitle"+position);
+				TextView tvPagerDua = ViewPagerFragment.viewPager.findViewWithTag("tvPagerDua"+position);
+				TextView tvPagerTrans = ViewPagerFragment.viewPager.findViewWithTag("tvPagerTrans"+position);
+				TextView tvPagerMeaning = ViewPagerFragment.viewPager.findViewWithTag("tvPagerMeaning"+position);
+				TextView tvPagerSource = ViewPagerFragment.viewPager.findViewWithTag("tvPagerSource"+position);
 
 				if(MyUtils.getMeaningTextSizeFloat(context, "MEANING_TEXT_SIZE")<30)
 				{
@@ -572,13 +572,13 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 			@Override
 			public void onClick(View v) {
-				TextView duaFojilot = (TextView)ViewPagerFragment.viewPager.findViewWithTag("duaFojilot"+position);
-				TextView duaFojilotName = (TextView)ViewPagerFragment.viewPager.findViewWithTag("duaFojilotName"+position);
-				TextView tvPagerTitle = (TextView)ViewPagerFragment.viewPager.findViewWithTag("tvPagerTitle"+position);
-				TextView tvPagerDua = (TextView)ViewPagerFragment.viewPager.findViewWithTag("tvPagerDua"+position);
-				TextView tvPagerTrans = (TextView)ViewPagerFragment.viewPager.findViewWithTag("tvPagerTrans"+position);
-				TextView tvPagerMeaning = (TextView)ViewPagerFragment.viewPager.findViewWithTag("tvPagerMeaning"+position);
-				TextView tvPagerSource = (TextView)ViewPagerFragment.viewPager.findViewWithTag("tvPagerSource"+position);
+				TextView duaFojilot = ViewPagerFragment.viewPager.findViewWithTag("duaFojilot"+position);
+				TextView duaFojilotName = ViewPagerFragment.viewPager.findViewWithTag("duaFojilotName"+position);
+				TextView tvPagerTitle = ViewPagerFragment.viewPager.findViewWithTag("tvPagerTitle"+position);
+				TextView tvPagerDua = ViewPagerFragment.viewPager.findViewWithTag("tvPagerDua"+position);
+				TextView tvPagerTrans = ViewPagerFragment.viewPager.findViewWithTag("tvPagerTrans"+position);
+				TextView tvPagerMeaning = ViewPagerFragment.viewPager.findViewWithTag("tvPagerMeaning"+position);
+				TextView tvPagerSource = ViewPagerFragment.viewPager.findViewWithTag("tvPagerSource"+position);
 
 				if(MyUtils.getMeaningTextSizeFloat(context, "MEANING_TEXT_SIZE")>minTextSize)
 				{
@@ -640,8 +640,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 					dialog.setTitle("Copy-paste Option...");
 				}
 
-				TextView txtFacebook = (TextView)dialog.findViewById(R.id.txtFacebook);
-				TextView txtOK = (TextView)dialog.findViewById(R.id.txtOK);
+				TextView txtFacebook = dialog.findViewById(R.id.txtFacebook);
+				TextView txtOK = dialog.findViewById(R.id.txtOK);
 				
 				if (MainActivity.getInstance().myPreferredLanguage.equals("bn")) {
 					MyUtils.setMyBanglaText((Activity) context,
@@ -654,7 +654,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 				}
 
 
-				((TextView)dialog.findViewById(R.id.txtOK)).setOnClickListener(new OnClickListener() {
+				txtOK.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -699,13 +699,13 @@ public class ViewPagerAdapter extends PagerAdapter {
 	private void getCurrentPageText(Context context,int position) {
 
 
-		TextView duaFojilot = (TextView)ViewPagerFragment.viewPager.findViewWithTag("duaFojilot"+position);
-		TextView duaFojilotName = (TextView)ViewPagerFragment.viewPager.findViewWithTag("duaFojilotName"+position);
-		TextView tvPagerTitle = (TextView)ViewPagerFragment.viewPager.findViewWithTag("tvPagerTitle"+position);
-		TextView tvPagerDua = (TextView)ViewPagerFragment.viewPager.findViewWithTag("tvPagerDua"+position);
-		TextView tvPagerTrans = (TextView)ViewPagerFragment.viewPager.findViewWithTag("tvPagerTrans"+position);
-		TextView tvPagerMeaning = (TextView)ViewPagerFragment.viewPager.findViewWithTag("tvPagerMeaning"+position);
-		TextView tvPagerSource = (TextView)ViewPagerFragment.viewPager.findViewWithTag("tvPagerSource"+position);
+		TextView duaFojilot = ViewPagerFragment.viewPager.findViewWithTag("duaFojilot"+position);
+		TextView duaFojilotName = ViewPagerFragment.viewPager.findViewWithTag("duaFojilotName"+position);
+		TextView tvPagerTitle = ViewPagerFragment.viewPager.findViewWithTag("tvPagerTitle"+position);
+		TextView tvPagerDua = ViewPagerFragment.viewPager.findViewWithTag("tvPagerDua"+position);
+		TextView tvPagerTrans = ViewPagerFragment.viewPager.findViewWithTag("tvPagerTrans"+position);
+		TextView tvPagerMeaning = ViewPagerFragment.viewPager.findViewWithTag("tvPagerMeaning"+position);
+		TextView tvPagerSource = ViewPagerFragment.viewPager.findViewWithTag("tvPagerSource"+position);
 
 		text=tvPagerTitle.getText().toString();
 		if(!TextUtils.isEmpty(tvPagerDua.getText().toString())){

@@ -60,9 +60,9 @@ public class ViewPagerFragment extends Fragment
 		{
 			for (int i = 0; i < duaItems.size(); i++)
 			{
-				if (duaItems.get(i).getId().toString().equals(duaDBID))
+				if (duaItems.get(i).getId().equals(duaDBID))
 				{
-					System.out.println(duaItems.get(i).getAudio().toString());
+					System.out.println(duaItems.get(i).getAudio());
 					currentPage = i;
 					break;
 				}
@@ -75,7 +75,7 @@ public class ViewPagerFragment extends Fragment
 		}
 
 		View view = inflater.inflate(R.layout.pager_layout, container, false);
-		viewPager = (ViewPager) view.findViewById(R.id.pager_layout);
+		viewPager = view.findViewById(R.id.pager_layout);
 
 		viewPagerAdapter = new ViewPagerAdapter(getActivity(), duaItems);
 		viewPager.setAdapter(viewPagerAdapter);
@@ -109,14 +109,14 @@ public class ViewPagerFragment extends Fragment
 				mCurrentPosition = position;
 				getCurrentPageText(position);
 
-				TextView tvPagerDuas_details = (TextView) viewPager.findViewWithTag("duaFojilot" + mCurrentPosition);
-				TextView tvPagerDuas_details_name = (TextView) viewPager.findViewWithTag("duaFojilotName" + mCurrentPosition);
-				TextView tvPagerTitle = (TextView) viewPager.findViewWithTag("tvPagerTitle" + mCurrentPosition);
-				TextView tvPagerDua = (TextView) viewPager.findViewWithTag("tvPagerDua" + mCurrentPosition);
-				TextView tvPagerTrans = (TextView) viewPager.findViewWithTag("tvPagerTrans" + mCurrentPosition);
-				TextView tvPagerMeaning = (TextView) viewPager.findViewWithTag("tvPagerMeaning" + mCurrentPosition);
-				TextView tvPagerSource = (TextView) viewPager.findViewWithTag("tvPagerSource" + mCurrentPosition);
-				ImageView imgPlay = (ImageView) viewPager.findViewWithTag("imgPlay" + mCurrentPosition);
+				TextView tvPagerDuas_details = viewPager.findViewWithTag("duaFojilot" + mCurrentPosition);
+				TextView tvPagerDuas_details_name = viewPager.findViewWithTag("duaFojilotName" + mCurrentPosition);
+				TextView tvPagerTitle = viewPager.findViewWithTag("tvPagerTitle" + mCurrentPosition);
+				TextView tvPagerDua = viewPager.findViewWithTag("tvPagerDua" + mCurrentPosition);
+				TextView tvPagerTrans = viewPager.findViewWithTag("tvPagerTrans" + mCurrentPosition);
+				TextView tvPagerMeaning = viewPager.findViewWithTag("tvPagerMeaning" + mCurrentPosition);
+				TextView tvPagerSource = viewPager.findViewWithTag("tvPagerSource" + mCurrentPosition);
+				ImageView imgPlay = viewPager.findViewWithTag("imgPlay" + mCurrentPosition);
 
 				tvPagerTitle.setTextSize(ViewPagerAdapter.title_text_size);
 				tvPagerDua.setTextSize(ViewPagerAdapter.dua_text_size);

@@ -80,7 +80,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         if (MainActivity.getInstance().myPreferredLanguage.equals("bn")) {
             MyUtils.setMyBanglaText((Activity) _context, txtListChild, childText);
         } else if (MainActivity.getInstance().myPreferredLanguage.equals("ar")) {
-            if (Build.VERSION.SDK_INT >= 18)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
                 childText = childText.replace("\u06df", "\u0652").replace("\u06ed", "\u06e2").replace("\u060c", "'");
             txtListChild.setTypeface(MainActivity.getInstance().getArabicTypeface());
             txtListChild.setText(ArabicFarsiUrduGlyphUtils.formatToDisplay(childText));
@@ -149,7 +149,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         if (MainActivity.getInstance().myPreferredLanguage.equals("bn")) {
             MyUtils.setMyBanglaText((Activity) _context, lblListHeader, headerTitle);
         } else if (MainActivity.getInstance().myPreferredLanguage.equals("ar")) {
-            if (Build.VERSION.SDK_INT >= 18)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
                 headerTitle = headerTitle.replace("\u06df", "\u0652").replace("\u06ed", "\u06e2").replace("\u060c", "'");
             lblListHeader.setTypeface(MainActivity.getInstance().getArabicTypeface());
             lblListHeader.setText(ArabicFarsiUrduGlyphUtils.formatToDisplay(headerTitle));

@@ -48,7 +48,7 @@ public class GridViewAdapter extends BaseAdapter {
             holder.tvCategoryTitle.setText(BanglaHandler.formatBangla(categoryItems.get(position).getTitle()));
         } else if (MainActivity.getInstance().myPreferredLanguage.equals("ar")) {
             String arabicReading = categoryItems.get(position).getTitle();
-            if (Build.VERSION.SDK_INT >= 18)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
                 arabicReading = arabicReading.replace("\u06df", "\u0652").replace("\u06ed", "\u06e2").replace("\u060c", "'");
 
             holder.tvCategoryTitle.setTypeface(MainActivity.getInstance().getArabicTypeface());

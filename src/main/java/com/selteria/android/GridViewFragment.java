@@ -43,7 +43,7 @@ public class GridViewFragment extends Fragment implements AdapterView.OnItemClic
         // dp to pixels
         int screenwidth = 0;
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getActivity().getWindowManager().getDefaultDisplay().getSize(size);
             screenwidth = size.x;
         } else

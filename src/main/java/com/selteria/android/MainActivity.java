@@ -112,31 +112,31 @@ public class MainActivity extends AppCompatActivity implements
 		advaluesecond = 0;
 		conditionExecuted = false;
 
-		if(Build.VERSION.SDK_INT >= 18)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
 			arabicTypeface = Typeface.createFromAsset(getAssets(), "fonts/arabic/UthmanicHafs1_Ver09.otf");
-		else if(Build.VERSION.SDK_INT >= 17)
+		else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			arabicTypeface = Typeface.createFromAsset(getAssets(), "fonts/arabic/me_quran.ttf");
-		else if(Build.VERSION.SDK_INT >= 14)
+		else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			arabicTypeface = Typeface.createFromAsset(getAssets(), "fonts/arabic/Al_Mushaf.ttf");
 		else
 			arabicTypeface = Typeface.createFromAsset(getAssets(), "fonts/arabic/DroidNaskhRegular.ttf");
 
-		if(Build.VERSION.SDK_INT >= 17)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			arabicTranslatorTypeface = Typeface.createFromAsset(getAssets(), "fonts/arabic/me_quran.ttf");
-		else if(Build.VERSION.SDK_INT >= 14)
+		else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			arabicTranslatorTypeface = Typeface.createFromAsset(getAssets(), "fonts/arabic/Al_Mushaf.ttf");
 		else
 			arabicTranslatorTypeface = Typeface.createFromAsset(getAssets(), "fonts/arabic/DroidNaskhRegular.ttf");
 
 		banglaTypeface = Typeface.createFromAsset(getAssets(), "fonts/bangla/SutonnyMJ.ttf");
 
-		if(Build.VERSION.SDK_INT >= 16) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			Constants.isBanglaFontSupported = true;
 		}
 		else
 			Constants.isBanglaFontSupported = false;
 
-		if(Build.VERSION.SDK_INT >= 14) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			Constants.isArabicFontSupported = true;
 		}
 		else
@@ -648,7 +648,7 @@ public class MainActivity extends AppCompatActivity implements
 
 	public Typeface getUrduTypeface(){
 		urduTypeface = Typeface.createFromAsset(getAssets(), "fonts/arabic/DroidNaskhRegular.ttf");
-		if(Build.VERSION.SDK_INT < 14) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			return urduTypeface;
 		} else {
 			return null;
@@ -766,7 +766,7 @@ public class MainActivity extends AppCompatActivity implements
 
 	public boolean isStoragePermissionGranted() {
 
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					== PackageManager.PERMISSION_GRANTED) {
 				Log.v("DREGTAG","Permission is granted");

@@ -526,10 +526,10 @@ public class ViewPagerAdapter extends PagerAdapter {
 				if(MyUtils.getMeaningTextSizeFloat(context, "MEANING_TEXT_SIZE")<30)
 				{
 					title_text_size++;
-					if (Build.VERSION.SDK_INT >= 18) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 						dua_text_size++;
 					}
-					else if (Build.VERSION.SDK_INT >= 17) {
+					else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						dua_text_size++;
 					}
 					else {
@@ -584,10 +584,10 @@ public class ViewPagerAdapter extends PagerAdapter {
 				{
 					title_text_size--;
 
-					if (Build.VERSION.SDK_INT >= 18) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 						dua_text_size--;
 					}
-					else if (Build.VERSION.SDK_INT >= 17) {
+					else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						dua_text_size--;
 					}
 					else {
@@ -634,7 +634,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 				dialog.setContentView(R.layout.dialog_others);
 
 				if (MainActivity.getInstance().myPreferredLanguage.equals("bn")
-						&& Build.VERSION.SDK_INT >= 16) {
+						&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					dialog.setTitle("কপি পেস্ট অপশন");
 				} else {
 					dialog.setTitle("Copy-paste Option...");

@@ -80,7 +80,7 @@ public class ViewPagerFragment extends Fragment
 		viewPagerAdapter = new ViewPagerAdapter(getActivity(), duaItems);
 		viewPager.setAdapter(viewPagerAdapter);
 		viewPager.setOnPageChangeListener(new CircularViewPagerHandler(viewPager));
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
@@ -171,7 +171,7 @@ public class ViewPagerFragment extends Fragment
 
 		if (MyUtils.isIntentAvailable(getActivity(), sharingIntent))
 		{
-			if (Build.VERSION.SDK_INT >= 14)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			{
 				act.startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.share_dua)));
 			}
@@ -182,7 +182,7 @@ public class ViewPagerFragment extends Fragment
 		}
 		else
 		{
-			if (Build.VERSION.SDK_INT >= 14)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			{
 				Toast.makeText(act, getResources().getString(R.string.share_dua_not_available), Toast.LENGTH_SHORT).show();
 			}

@@ -23,7 +23,7 @@ public class MyAlertDialog {
     private Context context = null;
     private String title, ok_Text;
     private String msgText;
-    private CheckBoxListner chekcBoxListner;
+    private CheckBoxListner checkBoxListner;
     private Dialog dialog;
     private TextView title_tv, message_tv, ok_button, cancel_button;
     private CheckBox checkBox_tv;
@@ -35,7 +35,7 @@ public class MyAlertDialog {
         ok_Text = builder.okText;
         msgText = builder.message;
         cancelable = builder.cancelable;
-        chekcBoxListner = builder.chekcBoxListner;
+        checkBoxListner = builder.checkBoxListner;
         onClickListener = builder.onClickListener;
         cancelListner = builder.cancelListner;
         cancel_text = builder.cancelTxt;
@@ -114,13 +114,13 @@ public class MyAlertDialog {
         checkBox_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (chekcBoxListner == null) {
+                if (checkBoxListner == null) {
                     return;
                 }
                 if (checkBox_tv.isChecked()) {
-                    chekcBoxListner.isChecked(true);
+                    checkBoxListner.isChecked(true);
                 } else {
-                    chekcBoxListner.isChecked(false);
+                    checkBoxListner.isChecked(false);
                 }
             }
         });
@@ -157,7 +157,7 @@ public class MyAlertDialog {
         private String okText = null;
         private String message = null;
         private boolean cancelable = false;
-        private CheckBoxListner chekcBoxListner = null;
+        private CheckBoxListner checkBoxListner = null;
         private View.OnClickListener onClickListener, cancelListner;
 
         private String cancelTxt;
@@ -182,8 +182,8 @@ public class MyAlertDialog {
             return this;
         }
 
-        public Builder setCheckBoxListnerr(CheckBoxListner listner) {
-            this.chekcBoxListner = listner;
+        public Builder setCheckBoxListner(CheckBoxListner listner) {
+            this.checkBoxListner = listner;
             return this;
         }
 

@@ -15,7 +15,7 @@ public class DatabaseAccessor {
     public static SQLiteDatabase rdb;
     public static SQLiteDatabase wdb;
 
-    public static String valuablequery = "update cat_eng_indo set image = (select image from categories where categories.id = cat_eng_indo.id);";
+    public static String categoryImagesQuery = "update cat_eng_indo set image = (select image from categories where categories.id = cat_eng_indo.id);";
 
     public static final synchronized void initDB(Context context) throws Exception {
         if (myDbHelper == null) {
@@ -203,12 +203,12 @@ public class DatabaseAccessor {
     }
 
     // Searching dua by title
-    public static ArrayList<DuaItem>  getDua(String cat_id, String tablename) {
+    public static ArrayList<DuaItem>  getDua(String title, String tablename) {
         ArrayList<DuaItem> allDuaItems = null;
         try {
             String query = "SELECT * FROM " + tablename + " WHERE title like ?";
 
-            Cursor cursor = rdb.rawQuery(query, new String[]{"%" + cat_id + "%"});
+            Cursor cursor = rdb.rawQuery(query, new String[]{"%" + title + "%"});
 
             allDuaItems = new ArrayList<DuaItem>();
             while (cursor.moveToNext()) {

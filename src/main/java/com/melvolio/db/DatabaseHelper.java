@@ -51,6 +51,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     // Upkeep after the database is opened: the Indonesian categories take the images of categories
     public static void manageDatabase(Context context) {
-        DatabaseAccessor.wdb.execSQL(DatabaseAccessor.valuablequery);
+        DatabaseAccessor.wdb.execSQL(DatabaseAccessor.categoryImagesQuery);
     }
 }

@@ -8,6 +8,6 @@ public class Constants {
     // Set once the interstitial has loaded; MainActivity's timer announces and shows it
     public static boolean isAdloaded = false;
     // Dua table of the chosen language
-    public static String tableName_2 = "dua_english";
+    public static String duaTableName = "dua_english";
     public static int appLaunched = 0;
 }

@@ -162,7 +162,7 @@ public class MyUtils {
     }
 
     // Loads an interstitial into iAd; Constants.isAdloaded tells MainActivity's timer once it has loaded
-    public static void showAdvertisement1(Context context) {
+    public static void loadAdvertisement(Context context) {
         iAd = new InterstitialAd(context);
         iAd.loadAd(new InterstitialAd.AdListener() {
             @Override

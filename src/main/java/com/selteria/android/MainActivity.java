@@ -57,7 +57,7 @@ import java.util.Locale;
 public class MainActivity extends AppCompatActivity implements
 		ExpandableListView.OnChildClickListener {
 
-	int timcounter = 1;
+	int timeCounter = 1;
 	int timeDifferentCounter = 1;
 	public static DrawerLayout mDrawerLayout;
 	public static LinearLayout leftDrawer;
@@ -87,8 +87,8 @@ public class MainActivity extends AppCompatActivity implements
 	private Typeface arabicTranslatorTypeface;
 	private Typeface urduTypeface;
 	private Typeface banglaTypeface;
-	private Handler handler1;
-	private Runnable runnable1;
+	private Handler handler;
+	private Runnable runnable;
 
 	public String myPreferredLanguage = "en";
 	public int myPreferredLanguagePosition = 0;
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements
 		ChangeLanguage(myPreferredLanguage);
 
 		isActivityActive = true;
-		timcounter = 1;
+		timeCounter = 1;
 		Constants.isAdloaded = false;
 		conditionValue = 120;
 		advalue = 0;
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements
 						.showTitle(false)
 						.setMessage("\u0647\u0630\u0627 \u062a\u0637\u0628\u064a\u0642 \u0625\u0633\u0644\u0627\u0645\u064a \u0639\u0644\u0649 \u062c\u0647\u0627\u0632\u0643 \u062e\u0644\u0627\u0644 \u0634\u0647\u0631 \u0631\u0645\u0636\u0627\u0646.")
 						.setCancelable(false)
-						.setCheckBoxListnerr(new CheckBoxListner() {
+						.setCheckBoxListner(new CheckBoxListner() {
 							@Override
 							public void isChecked(boolean isChecked) {
 								MyUtils.putBoolean(MainActivity.this,"DONT_SHOW_MUSLIM_PLUS_DIALOG",isChecked);
@@ -278,31 +278,31 @@ public class MainActivity extends AppCompatActivity implements
 						}
 					}
 					if (isNotInstalled) {
-						handler1 = new Handler();
-						runnable1 = new Runnable() {
+						handler = new Handler();
+						runnable = new Runnable() {
 							public void run() {
 								MyUtils.putString(context,"formattedDate",formattedDate);
 								MoreApps.dialogShowRandomApps(context, packages);
 							}
 						};
-						handler1.postDelayed(runnable1, 10000);
+						handler.postDelayed(runnable, 10000);
 					} else {
-						handler1 = new Handler();
-						runnable1 = new Runnable() {
+						handler = new Handler();
+						runnable = new Runnable() {
 							public void run() {
-								MyUtils.showAdvertisement1(context);
+								MyUtils.loadAdvertisement(context);
 							}
 						};
-						handler1.postDelayed(runnable1, 20000);
+						handler.postDelayed(runnable, 20000);
 					}
 				} else {
-					handler1 = new Handler();
-					runnable1 = new Runnable() {
+					handler = new Handler();
+					runnable = new Runnable() {
 						public void run() {
-							MyUtils.showAdvertisement1(context);
+							MyUtils.loadAdvertisement(context);
 						}
 					};
-					handler1.postDelayed(runnable1, 20000);
+					handler.postDelayed(runnable, 20000);
 				}
 			} catch (Exception e) {}
 	}
@@ -419,8 +419,8 @@ public class MainActivity extends AppCompatActivity implements
 	}
 
 	private void exitApp() {
-		if (handler1 != null && this.runnable1 != null) {
-			this.handler1.removeCallbacks(this.runnable1);
+		if (handler != null && this.runnable != null) {
+			this.handler.removeCallbacks(this.runnable);
 		}
 		finish();
 	}
@@ -456,14 +456,14 @@ public class MainActivity extends AppCompatActivity implements
 		@Override
 		public void onTick(long millisUntilFinished) {
 			long remainedSecs = millisUntilFinished/1000;
-			timcounter++;
+			timeCounter++;
 			if(Constants.isAdloaded && isActivityActive && !conditionExecuted){
 				System.out.println("json ad loaded");
 				Constants.isAdloaded = false;
 				try {
 					MyUtils.playSound(MainActivity.this);
 					MyUtils.showToast(context, "Ad may be displayed in few seconds", true);
-					advalue = timcounter + 3;//set initial value
+					advalue = timeCounter + 3;//set initial value
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (SecurityException e) {
@@ -474,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements
 					e.printStackTrace();
 				}
 			}
-			if((timcounter == advalue) && isActivityActive){
+			if((timeCounter == advalue) && isActivityActive){
 				conditionExecuted = true;
 				MyUtils.iAd.show();
 			}
@@ -496,35 +496,35 @@ public class MainActivity extends AppCompatActivity implements
 		listDataHeader = new ArrayList<CategoryItem>();
 		listDataChild = new HashMap<String, ArrayList<DuaItem>>();
 
-		String singularTableName = "cat_eng";
-		String pluralTableName = "dua_english";
+		String categoryTableName = "cat_eng";
+		String duaTableName = "dua_english";
 		if(myPreferredLanguage.equals("en")){
 			System.out.println("json english match");
 	    }else if(myPreferredLanguage.equals("bn")){
 			System.out.println("json bangla match");
-			singularTableName = "categories";
-			pluralTableName = "duas_Bangla";
+			categoryTableName = "categories";
+			duaTableName = "duas_Bangla";
 	    }else if(myPreferredLanguage.equals("ar")){
 			System.out.println("json arabic match");
-			singularTableName = "cat_eng_Arabic";
-			pluralTableName = "duas_arabic";
+			categoryTableName = "cat_eng_Arabic";
+			duaTableName = "duas_arabic";
 	    }else if(myPreferredLanguage.equals("in")){
 			System.out.println("json indonesia match");
-			singularTableName = "cat_eng_indo";
-			pluralTableName = "duas_Indonesia";
+			categoryTableName = "cat_eng_indo";
+			duaTableName = "duas_Indonesia";
 	    }else if (myPreferredLanguage.equals("ur")) {
 			System.out.println("json urdu match");
-			singularTableName = "cat_eng_urdu";
-			pluralTableName = "duas_urdu";
+			categoryTableName = "cat_eng_urdu";
+			duaTableName = "duas_urdu";
 		}else{
 			System.out.println("json default match");
 		}
-		System.out.println("json category table name "+singularTableName);
-		Constants.tableName_2 = pluralTableName;
-		System.out.println("json category table name 2 "+pluralTableName);
-		listDataHeader = DatabaseAccessor.getAllCategoryItems(singularTableName);
+		System.out.println("json category table name "+categoryTableName);
+		Constants.duaTableName = duaTableName;
+		System.out.println("json category table name 2 "+duaTableName);
+		listDataHeader = DatabaseAccessor.getAllCategoryItems(categoryTableName);
 		for (int i = 0; i < listDataHeader.size(); i++) {
-			listDataChild.put(listDataHeader.get(i).getTitle().trim(), DatabaseAccessor.getDuaByCategoryId(listDataHeader.get(i).getId(), pluralTableName));
+			listDataChild.put(listDataHeader.get(i).getTitle().trim(), DatabaseAccessor.getDuaByCategoryId(listDataHeader.get(i).getId(), duaTableName));
 		}
 	}
 
@@ -532,37 +532,37 @@ public class MainActivity extends AppCompatActivity implements
 		listDataHeader = new ArrayList<CategoryItem>();
 		listDataChild = new HashMap<String, ArrayList<DuaItem>>();
 
-		String singularTableName = "cat_eng";
-		String pluralTableName = "dua_english";
+		String categoryTableName = "cat_eng";
+		String duaTableName = "dua_english";
 		if(myPreferredLanguage.equals("en")){
 			System.out.println("json english match");
 		}else if(myPreferredLanguage.equals("bn")){
 			System.out.println("json bangla match");
-			singularTableName = "categories";
-			pluralTableName = "duas_Bangla";
+			categoryTableName = "categories";
+			duaTableName = "duas_Bangla";
 		}else if(myPreferredLanguage.equals("ar")){
 			System.out.println("json arabic match");
-			singularTableName = "cat_eng_Arabic";
-			pluralTableName = "duas_arabic";
+			categoryTableName = "cat_eng_Arabic";
+			duaTableName = "duas_arabic";
 		}else if(myPreferredLanguage.equals("in")){
 			System.out.println("json indonesia match");
-			singularTableName = "cat_eng_indo";
-			pluralTableName = "duas_Indonesia";
+			categoryTableName = "cat_eng_indo";
+			duaTableName = "duas_Indonesia";
 		}else if (myPreferredLanguage.equals("ur")) {
 			System.out.println("json urdu match");
-			singularTableName = "cat_eng_urdu";
-			pluralTableName = "duas_urdu";
+			categoryTableName = "cat_eng_urdu";
+			duaTableName = "duas_urdu";
 		}else{
 			System.out.println("json default match");
 		}
-		System.out.println("json category table name "+singularTableName);
-		Constants.tableName_2 = pluralTableName;
-		listDataHeader = DatabaseAccessor.getAllCategoryItems(singularTableName);
+		System.out.println("json category table name "+categoryTableName);
+		Constants.duaTableName = duaTableName;
+		listDataHeader = DatabaseAccessor.getAllCategoryItems(categoryTableName);
 		for (int i = 0; i < listDataHeader.size(); i++) {
-			listDataChild.put(listDataHeader.get(i).getTitle().trim(), DatabaseAccessor.getDuaByCategoryId(listDataHeader.get(i).getId(), query, pluralTableName));
+			listDataChild.put(listDataHeader.get(i).getTitle().trim(), DatabaseAccessor.getDuaByCategoryId(listDataHeader.get(i).getId(), query, duaTableName));
 		}
 
-		items = DatabaseAccessor.getDua(query, pluralTableName);
+		items = DatabaseAccessor.getDua(query, duaTableName);
 		if(items.size() == 0){
 			tvEmpty.setText("No item found");
 			mDrawerList.setVisibility(View.GONE);
@@ -589,22 +589,22 @@ public class MainActivity extends AppCompatActivity implements
 			prepareListData(text);
 			if(TextUtils.isEmpty(text)){
 				searchView.setHint("Search");
-				final int dp100 = (int) TypedValue.applyDimension(
+				final int searchHeight = (int) TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP, 55, MainActivity.this.getResources().getDisplayMetrics()
 				);
-				RelativeLayout.LayoutParams layoutParams =  new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT ,dp100);
+				RelativeLayout.LayoutParams layoutParams =  new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT ,searchHeight);
 				searchView.setLayoutParams(layoutParams);
 				btnSearchClose.setVisibility(View.GONE);
 
 			}else{
 				searchView.setTypeface(null, Typeface.NORMAL);
-				final int dp300 = (int) TypedValue.applyDimension(
+				final int searchWidth = (int) TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP, 185, MainActivity.this.getResources().getDisplayMetrics()
 				);
-				final int dp100 = (int) TypedValue.applyDimension(
+				final int searchHeight = (int) TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP, 55, MainActivity.this.getResources().getDisplayMetrics()
 				);
-				RelativeLayout.LayoutParams layoutParams =  new RelativeLayout.LayoutParams(dp300 ,dp100);
+				RelativeLayout.LayoutParams layoutParams =  new RelativeLayout.LayoutParams(searchWidth ,searchHeight);
 				searchView.setLayoutParams(layoutParams);
 				btnSearchClose.setVisibility(View.VISIBLE);
 			}

@@ -54,7 +54,7 @@ public class ViewPagerFragment extends Fragment
 
 		duaDBID = getArguments().getString("duaDBID");
 		catDBID = getArguments().getString("catDBID");
-		duaItems = DatabaseAccessor.getDuaByCategoryId(catDBID, Constants.tableName_2);
+		duaItems = DatabaseAccessor.getDuaByCategoryId(catDBID, Constants.duaTableName);
 
 		if (!duaDBID.equals("0"))
 		{

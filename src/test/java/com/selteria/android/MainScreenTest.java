@@ -154,7 +154,7 @@ public class MainScreenTest extends AppTestBase {
                 {"ur", "duas_urdu", "سونا اور جاگنا"}};
         for (int position = 0; position < expected.length; position++) {
             startMain(expected[position][0], position);
-            assertEquals(expected[position][1], Constants.tableName_2);
+            assertEquals(expected[position][1], Constants.duaTableName);
             List<String> images = new ArrayList<>();
             for (CategoryItem category : MainActivity.listDataHeader) {
                 images.add(category.getImage());

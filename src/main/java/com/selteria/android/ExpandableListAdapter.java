@@ -51,8 +51,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public DuaItem getChild(int groupPosition, int childPosititon) {
-        return this._listDataChild.get(this._listDataHeader.get(groupPosition).getTitle()).get(childPosititon);
+    public DuaItem getChild(int groupPosition, int childPosition) {
+        return this._listDataChild.get(this._listDataHeader.get(groupPosition).getTitle()).get(childPosition);
     }
 
     @Override

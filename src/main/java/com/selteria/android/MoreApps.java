@@ -22,8 +22,8 @@ import java.util.Random;
 public class MoreApps
 {
 	static final String[] applicationNames = { "تسبيح", "Contact Backup", "Quran Audio", "Hafizi Quran (15 Line)" };
-	static final int[] iconNames = { R.mipmap.ic_tasbih_ar, R.mipmap.ic_contact_backup, R.mipmap.ic_quran_audio, R.mipmap.ic_hafizi_quran };
-	static final String[] descritions = {
+	static final int[] icons = { R.mipmap.ic_tasbih_ar, R.mipmap.ic_contact_backup, R.mipmap.ic_quran_audio, R.mipmap.ic_hafizi_quran };
+	static final String[] descriptions = {
 			"\u0648\u0644\u0630\u0643\u0631 \u0671\u0644\u0644\u0647 \u0623\u06aa\u0628\u0631\nKeep each of your zikr counts.  Customise your wazifa or dhikr.",
 			"Take your Contacts Backup to any Android/iPhone without any external service.\nDon’t loose Contacts again. Secure them on own inbox/dropbox/device.\nTransfer to any new Android/iPhone without having duplicates.\nQR-Scan,Share numbers.",
 			"Single time download to listen 58 popular Reciters Quran-telawat.\n1. Surawise audio (only telawat)\n2. Ayat wise Audio\n3. Audio with telawat &  translation (for 9 languages)",
@@ -119,13 +119,13 @@ public class MoreApps
 		dialog.setCancelable(false);
 
 		final ImageView img = dialog.findViewById(R.id.img);
-		img.setBackgroundResource(iconNames[randomNumber]);
+		img.setBackgroundResource(icons[randomNumber]);
 
 		TextView appName = dialog.findViewById(R.id.tvChangeTranslator);
 		appName.setText(applicationNames[randomNumber]);
 
 		TextView appDescription = dialog.findViewById(R.id.tvReadMe);
-		appDescription.setText(descritions[randomNumber]);
+		appDescription.setText(descriptions[randomNumber]);
 
 		Button cancel = dialog.findViewById(R.id.buttonCancel);
 

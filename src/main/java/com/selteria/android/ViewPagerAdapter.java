@@ -70,9 +70,9 @@ public class ViewPagerAdapter extends PagerAdapter {
 	private TextView duaFojilot;
 	String text="";
 
-	public ViewPagerAdapter(Context context, ArrayList<DuaItem> duaItems2) {
+	public ViewPagerAdapter(Context context, ArrayList<DuaItem> duaItems) {
 		this.context = context;
-		this.duaItems = duaItems2;
+		this.duaItems = duaItems;
 		textSize(context);
 	}
 	@Override
@@ -133,11 +133,11 @@ public class ViewPagerAdapter extends PagerAdapter {
 				}
 			} else if (MainActivity.getInstance().myPreferredLanguage.equals("ur")) {
 				tvPagerTitle.setTypeface(MainActivity.getInstance().getUrduTypeface());
-				String titleBnStr = duaItems.get(position).getTitle().trim();
-				tvPagerTitle.setText(ArabicFarsiUrduGlyphUtils.formatToDisplay(titleBnStr));
+				String titleUrStr = duaItems.get(position).getTitle().trim();
+				tvPagerTitle.setText(ArabicFarsiUrduGlyphUtils.formatToDisplay(titleUrStr));
 			}else {
-				String titleBnStr = duaItems.get(position).getTitle().trim();
-				tvPagerTitle.setText(titleBnStr.trim());
+				String titleEnStr = duaItems.get(position).getTitle().trim();
+				tvPagerTitle.setText(titleEnStr.trim());
 				}
 		} else {
 			tvPagerTitle.setVisibility(View.GONE);
@@ -179,12 +179,12 @@ public class ViewPagerAdapter extends PagerAdapter {
 				}
 			} else if (MainActivity.getInstance().myPreferredLanguage.equals("ur")) {
 				tvPagerTrans.setTypeface(MainActivity.getInstance().getUrduTypeface());
-				String transliterationBnStr = duaItems.get(position).getTransliteration().trim();
-				tvPagerTrans.setText(ArabicFarsiUrduGlyphUtils.formatToDisplay(transliterationBnStr));
+				String transliterationUrStr = duaItems.get(position).getTransliteration().trim();
+				tvPagerTrans.setText(ArabicFarsiUrduGlyphUtils.formatToDisplay(transliterationUrStr));
 			}
 			else {
-				String transliterationBnStr = duaItems.get(position).getTransliteration().trim();
-				tvPagerTrans.setText(transliterationBnStr.trim());
+				String transliterationEnStr = duaItems.get(position).getTransliteration().trim();
+				tvPagerTrans.setText(transliterationEnStr.trim());
 				}
 		} else {
 			tvPagerTrans.setVisibility(View.GONE);
@@ -231,8 +231,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 			
 			if (MainActivity.getInstance().myPreferredLanguage.equals("bn")) {
 				tvPagerSource.setTypeface(MainActivity.getInstance().getBanglaTypeface());
-				String sourceNnStr = duaItems.get(position).getSource().trim();
-				tvPagerSource.setText(BanglaHandler.formatBangla(sourceNnStr));
+				String sourceBnStr = duaItems.get(position).getSource().trim();
+				tvPagerSource.setText(BanglaHandler.formatBangla(sourceBnStr));
 			} else if(MainActivity.getInstance().myPreferredLanguage.equals("ar")){
 						tvPagerSource.setTypeface(MainActivity.getInstance().getArabicTypeface());
 				if(Constants.isArabicFontSupported){
@@ -247,9 +247,9 @@ public class ViewPagerAdapter extends PagerAdapter {
 					tvPagerSource.setText(ArabicFarsiUrduGlyphUtils.formatToDisplay(duaItems.get(position).getSource().trim()).trim());
 				}
 			} else if (MainActivity.getInstance().myPreferredLanguage.equals("ur")) {
-				String sourceEnStr = duaItems.get(position).getSource().trim();
+				String sourceUrStr = duaItems.get(position).getSource().trim();
 				tvPagerSource.setTypeface(MainActivity.getInstance().getUrduTypeface());			
-				tvPagerSource.setText(ArabicFarsiUrduGlyphUtils.formatToDisplay(sourceEnStr));
+				tvPagerSource.setText(ArabicFarsiUrduGlyphUtils.formatToDisplay(sourceUrStr));
 			}
 			else {
 				String sourceEnStr = duaItems.get(position).getSource().trim();
@@ -293,12 +293,12 @@ public class ViewPagerAdapter extends PagerAdapter {
 					duaFojilot.setText(ArabicFarsiUrduGlyphUtils.formatToDisplay(duaItems.get(position).getBenefit().trim()).trim());
 				}
 			} else if (MainActivity.getInstance().myPreferredLanguage.equals("ur")) {
-				String benefitBnStr = duaItems.get(position).getBenefit().trim();
+				String benefitUrStr = duaItems.get(position).getBenefit().trim();
 				duaFojilotName.setTypeface(MainActivity.getInstance().getUrduTypeface());
 				String detailsStr = "تفصیلات کے";
 				duaFojilotName.setText(ArabicFarsiUrduGlyphUtils.formatToDisplay(detailsStr).trim());
 				duaFojilot.setTypeface(MainActivity.getInstance().getUrduTypeface());
-				duaFojilot.setText(ArabicFarsiUrduGlyphUtils.formatToDisplay(benefitBnStr.trim()).trim());
+				duaFojilot.setText(ArabicFarsiUrduGlyphUtils.formatToDisplay(benefitUrStr.trim()).trim());
 			} 
 			else if(MainActivity.getInstance().myPreferredLanguage.equals("in")){
 				String benefitEnStr = duaItems.get(position).getBenefit().trim();

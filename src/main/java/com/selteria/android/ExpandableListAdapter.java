@@ -162,11 +162,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
         String imageId = categoryItem.getImage();
         Resources res = this._context.getResources();
-        String mDrawableName = imageId;
-        String uri = "drawable/" + mDrawableName;
+        String uri = "drawable/" + imageId;
         int imageResource;
 
-        Log.d("FFFF", mDrawableName);
+        Log.d("FFFF", imageId);
 
         imageResource = res.getIdentifier(uri, "drawable", this._context.getPackageName());
 

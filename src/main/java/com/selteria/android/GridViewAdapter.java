@@ -65,11 +65,10 @@ public class GridViewAdapter extends BaseAdapter {
 
         String imageId = categoryItems.get(position).getImage();
         Resources res = this.context.getResources();
-        String mDrawableName = imageId;
-        String uri = "drawable/" + mDrawableName;
+        String uri = "drawable/" + imageId;
         int imageResource;
 
-        Log.d("FFFF", mDrawableName);
+        Log.d("FFFF", imageId);
 
         imageResource = res.getIdentifier(uri, "drawable",
                 context.getPackageName());
